@@ -3,6 +3,8 @@ package com.nokia.nrct.tapi.connectivity.dao.impl;
 import org.springframework.boot.autoconfigure.condition.ConditionalOnProperty;
 import org.springframework.stereotype.Component;
 
+import java.util.Objects;
+
 /**
  * Builds the SQL text of the connectivity service detail query on first use and keeps it
  * in a field. The query takes the named parameter :INVARIANTCONNID.
@@ -731,5 +733,964 @@ public class ConnectivityServiceQueryBuilder {
 			connectivityServiceDetail = String.valueOf(queryBuilder);
 		}
 		return connectivityServiceDetail;
+	}
+
+    /**
+     * Each query string is built on the first call to its getter and cached, so later calls return
+     * the same string.
+     */
+    private String syncQueryForConnectivityService;
+
+    private String syncQueryForConnection;
+
+    private String syncQueryForLowerConnection;
+
+    public String getSyncQueryForConnectivityService(){
+        if(syncQueryForConnectivityService == null){
+            StringBuilder queryBuilder = new StringBuilder();
+
+            // Every fragment starts with a space so that joined fragments never merge tokens. This
+            // CTE counts, for each otu-rate connection, its server connections with
+            // serverrelationship 0 whose own rate is 20.
+            queryBuilder.append(" with CONNECTIONCOUNT as (    ");
+            queryBuilder.append(" select csr.connectionid as connectionid, count(csr.serverconnid) as count  from connserverrelation csr ");
+            queryBuilder.append(" join networkconnection nc on nc.connectionid = csr.connectionid and csr.serverrelationship = 0 ");
+            queryBuilder.append(" join layerratemap lmap on lmap.layerratevalue = nc.connectionrate and lmap.layerratename like 'otu%' ");
+            queryBuilder.append(" join networkconnection nc1 on nc1.connectionid = csr.serverconnid and nc1.CONNECTIONRATE = 20 GROUP by csr.connectionid ) ");
+
+            queryBuilder.append(" select distinct   ");
+            // For example, invariantconnid 42 yields 'connservice-42'.
+            queryBuilder.append(" 'connservice'||'-'||nc.invariantconnid  as  Connectivity_service_fdn,   tapiCon.fdn as existing_fdn,   ");
+            queryBuilder.append(" tapiCon.uuid as Connectivity_service_uuid,   ");
+            queryBuilder.append(" nc.invariantconnid as IDENTIFIER  ");
+            queryBuilder.append(" from networkconnection nc   ");
+            queryBuilder.append(" left join Tapi_Connectivity_Service_Uuid_Fdn_Mapper tapiCon on tapiCon.identifier = nc.invariantconnid ");
+            queryBuilder.append(" left join layerratemap layermap on (nc.CONNECTIONRATE = layermap.layerratevalue)   ");
+            queryBuilder.append(" left join CONNECTIONCOUNT cc on (cc.connectionid = nc.connectionid)   ");
+            queryBuilder.append(" where nc.connectiontype  in (0,3) and (layermap.LAYERRATENAME like 'och' or layermap.LAYERRATENAME like 'odu%' or layermap.LAYERRATENAME like 'dsr%' or layermap.LAYERRATENAME like 'otu%' or layermap.LAYERRATENAME like 'otsigtu%')   ");
+            queryBuilder.append(" and  nc.connectionrate <> 111  ");
+            // CONNECTIONCOUNT only has rows for otu-rate connections. A connection is kept when it
+            // has no count row, or when it is otu and its count is anything but exactly 1.
+            queryBuilder.append(" and case when cc.connectionid is null then 1 when layermap.LAYERRATENAME like 'otu%' and cc.count <> 1 then 1 ");
+            queryBuilder.append(" else 0 end = 1 ");
+            // This excludes connections whose name is already a mapper fdn; those come from the
+            // second branch. There, mapper rows with a null identifier are matched by name, and
+            // the fdn columns are swapped relative to the first branch. UNION also drops duplicate
+            // rows.
+            queryBuilder.append(" and NOT EXISTS(select 1 from Tapi_Connectivity_Service_Uuid_Fdn_Mapper tem where tem.fdn = nc.connectionname )   ")
+                        .append(" \t\t\t union ")
+                        .append("            select tapiCon.fdn   as  Connectivity_service_fdn,  'connservice'||'-'||nc.invariantconnid  as existing_fdn,    ")
+                        .append(" \t\t\t tapiCon.uuid as Connectivity_service_uuid,    ")
+                        .append(" \t\t\t nc.invariantconnid as IDENTIFIER   ")
+                        .append("            from Tapi_Connectivity_Service_Uuid_Fdn_Mapper tapiCon join  ")
+                        .append("            networkconnection nc   on tapiCon.fdn = nc.connectionname and tapiCon.identifier is null ");
+            syncQueryForConnectivityService = queryBuilder.toString();
+        }
+
+        return syncQueryForConnectivityService;
+    }
+
+    public String getSyncQueryForConnection(){
+        if(syncQueryForConnection == null){
+            StringBuilder queryBuilder = new StringBuilder();
+            // For example, connectionid 7 at odu2 yields 'connection-nc7-odu2'. The inner join on
+            // component type 1 drops connections without one. Each non-type-1 component adds a
+            // row, or a single row with null A2/Z2 columns if there is none. Mapper rows with
+            // layerrate 'MC' are never joined.
+            queryBuilder.append(" select 'connection-nc'||nc.connectionid||'-'||lr.layerratename as CONNECTION_FDN, lr.layerratename layerrate, ")
+                        .append(" nc.displayprotectiontype, ncc1.srctpid A1tpid, ncc1.sinktpid Z1tpid, ncc2.srctpid A2Tpid, ncc2.sinktpid Z2Tpid, ")
+                        .append(" ncc1.SRCNEID A1NEID, ncc1.SINKNEID Z1NEID,ncc2.SRCNEID A2NEID,ncc2.SINKNEID Z2NEID, ")
+                        .append(" \t\t\t Tapicon.Uuid as CONNECTION_UUID,  ")
+                        .append(" \t\t\t nc.connectionid as IDENTIFIER, ")
+                        .append("            tapicon.a1tpid mappera1tpid,tapicon.z1tpid mapperz1tpid,tapicon.a2tpid mappera2tpid,tapicon.z2tpid mapperz2tpid, ")
+                        .append("            nc.invariantconnid as uuididentifier\t ")
+                        .append(" \t\t\t from networkconnection nc   ")
+                        .append(" \t\t\t join layerratemap lr on lr.layerratevalue = nc.connectionrate  ")
+                        .append("            join nccomponent ncc1 on nc.connectionid = ncc1.connectionid and ncc1.NCCOMPONENTTYPE =1 ")
+                        .append("            left join nccomponent ncc2 on nc.connectionid = ncc2.connectionid and ncc2.NCCOMPONENTTYPE != 1 ")
+                        .append(" \t         left join Tapi_Connection_Uuid_Fdn_Mapper tapiCon on (tapiCon.identifier = nc.connectionid and case when tapiCon.layerrate ='MC' then 0 else 1 end = 1)  ")
+                        .append("            where nc.connectiontype <> 4 and ")
+                        .append("            (  lr.layerratename like 'os%'  ")
+                        .append(" \t\t\t or lr.layerratename like 'odu%'  ")
+                        .append(" \t\t\t or lr.layerratename like 'otu%' ")
+                        .append("            or lr.layerratename like 'dsr%' ")
+                        .append("            or lr.layerratename like 'oms%'  ")
+                        .append("            or lr.layerratename like 'och'  ")
+                        .append("            or lr.layerratename like 'otsi%') ");
+
+            syncQueryForConnection = queryBuilder.toString();
+        }
+
+        return syncQueryForConnection;
+    }
+
+
+    public String getSyncQueryForLowerConnection(){
+
+        if(syncQueryForLowerConnection == null){
+
+            StringBuilder queryBuilder = new StringBuilder();
+
+            // For example, sncid 5 at och yields 'connection-snc5-MC'. OCHT takes its suffix from
+            // the function applied to the source TP. Any other layer rate is upper-cased.
+            queryBuilder.append("        select DISTINCT ('connection-snc'||snc.sncid||'-'||case when upper(lrmap.layerratename) like 'OCH' then 'MC'    ");
+            queryBuilder.append("        when upper(lrmap.layerratename) like 'OCHT' then TAPI_GET_LAYERRATE_FOR_PROTECTED_CARDS (sncc.srctp)    ");
+            queryBuilder.append("        else upper(lrmap.layerratename) end) as CONNECTION_FDN ,      ");
+            queryBuilder.append("         Tapi_Lower.uuid as CONNECTION_UUID,      ");
+            queryBuilder.append("         tapi_conn.uuid as PARENTUUID, Tapi_Lower.parentuuid existingparentuuid,     ");
+            queryBuilder.append("         snc.sncid as IDENTIFIER      ");
+            queryBuilder.append("         from   ");
+            queryBuilder.append("         snc snc  ");
+            queryBuilder.append("         inner join SNCCOMPONENT sncc on snc.sncid = sncc.sncid  ");
+            queryBuilder.append("         inner join layerratemap lrmap on lrmap.layerratevalue = SNC.LAYERRATE  ");
+            queryBuilder.append("         left join ROUTECOMPONENT rcomp on rcomp.snccomponentid = sncc.snccomponentid and rcomp.ROUTECOMPONENTTYPE in (1,16) ");
+            queryBuilder.append("         left join csnccrte cs on cs.elementid=sncc.snccomponentid");
+            queryBuilder.append("         left join NCCOMPONENT ncc on ncc.NCCOMPONENTID = rcomp.NCCOMPONENTID      ");
+            queryBuilder.append("         left join networkconnection nc on (nc.connectionid = ncc.connectionid)            ");
+            queryBuilder.append("         left join Tapi_Connection_Uuid_Fdn_Mapper tapi_conn on (tapi_conn.identifier = nc.connectionid    ");
+            // An otu or ots parent mapper is not attached to an och-layer snc, which leaves
+            // PARENTUUID null.
+            queryBuilder.append("          and (case when tapi_conn.layerrate like 'otu%' and lrmap.layerratename like 'och%' then 0    ");
+            queryBuilder.append("          when tapi_conn.layerrate like 'ots%' and lrmap.layerratename like 'och%' then 0 else 1 end =1))      ");
+            queryBuilder.append("         left join Tapi_Lowerconnection_Uuid_Fdn_Mapper tapi_lower on (Tapi_Lower.identifier = snc.sncid   ");
+            // An existing lower mapping matches only if it has no parent or the same parent as the
+            // current one. Otherwise CONNECTION_UUID is null.
+            queryBuilder.append("          and case when tapi_lower.parentuuid is null then 1   ");
+            queryBuilder.append("          when tapi_lower.parentuuid = tapi_conn.uuid then 1   ");
+            queryBuilder.append("          else 0 end = 1)   ");
+            queryBuilder.append("          where   ");
+            // The required state depends on the domain: domain 1 needs state 0, and any other
+            // domain needs state 3. Components listed in csnccrte are dropped unless a route
+            // component of type 1 or 16 matched them.
+            queryBuilder.append("          snc.sncstate = case when snc.sncdomain=1 then 0 else 3 end and case when cs.elementid is not null and rcomp.snccomponentid is null then 0 else 1 end=1");
+            syncQueryForLowerConnection = queryBuilder.toString();
+        }
+
+        return syncQueryForLowerConnection;
+    }
+
+    /**
+     * This stays null until the getter is first called.
+     */
+    private String syncQueryForConnectionEndPointForNetworkConnection;
+
+    /**
+     * Builds on first use, then caches, the SQL query that lists the connection end points
+     * of each network connection.
+     */
+    public String getSyncQueryForConnectionEndPointForNetworkConnection() {
+        // The query is built on the first call only, and later calls return the same string.
+        if (Objects.isNull(syncQueryForConnectionEndPointForNetworkConnection)) {
+            StringBuilder queryBuilder = new StringBuilder();
+            // ftps holds tptype 2 points with their rate. A tptype 1 point whose parent is one of
+            // them is labelled "parentRate|ownRate". Any other point gets the first match in order
+            // of DSR, OMS, MC or the upper-cased layer rate name. Each *_ptpid column falls back
+            // to the point's own tpid when it has no parent. A slotinfo of '1/3' yields shelf-1
+            // and slot-3.
+            queryBuilder.append("   \t\t   with ftps as (select tpid, effectiverate from tp where tptype = 2),    " +
+                    "\t\t\t\t\t\t tapi_connection as (        " +
+                    "\t\t\t\t\t\t\t select     " +
+                    "\t\t\t\t\t\t\t nc.protectiontype, nc.connectionid connid,    " +
+                    "\t\t\t\t\t\t\t srctp1.tpid srctp1_tpid,    " +
+                    "\t\t\t\t\t\t\t sinktp1.tpid sinktp1_tpid,    " +
+                    "\t\t\t\t\t\t\t srctp2.tpid srctp2_tpid,    " +
+                    "\t\t\t\t\t\t\t sinktp2.tpid sinktp2_tpid,  " +
+                    "\t\t\t\t\t\t\t  case when srctp1.ptpid is null then srctp1.tpid else srctp1.ptpid end srctp1_ptpid,   " +
+                    "\t\t\t\t\t\t\t  case when sinktp1.ptpid is null then sinktp1.tpid else sinktp1.ptpid end sinktp1_ptpid,   " +
+                    "\t\t\t\t\t\t\t  case when srctp2.ptpid is null then srctp2.tpid else srctp2.ptpid end srctp2_ptpid,   " +
+                    "\t\t\t\t\t\t\t  case when sinktp2.ptpid is null then sinktp2.tpid else sinktp2.ptpid end sinktp2_ptpid,   " +
+                    "\t\t\t\t\t\t\t   " +
+                    "\t\t\t\t\t\t\t 'cepn'||srcnode1.neid||':'||   " +
+                    "\t\t\t\t\t\t\t case    " +
+                    "\t\t\t\t\t\t\t\t when (srctp1.tptype =1 and (ftp1.effectiverate is not null))    " +
+                    "\t\t\t\t\t\t\t\t then ( (ftp1.effectiverate )||'|'|| srctp1.effectiverate)    " +
+                    "\t\t\t\t\t\t\t\t when pac.serverid is not null     " +
+                    "\t\t\t\t\t\t\t\t then 'DSR'  " +
+                    "\t\t\t\t\t\t\t\t when lrm.LAYERRATENAME in( 'os' , 'ots') then 'OMS' " +
+                    "\t\t\t\t\t\t\t\t when lrm.LAYERRATENAME = 'och' then 'MC' " +
+                    "\t\t\t\t\t\t\t\t else upper(lrm.LAYERRATENAME)    " +
+                    "\t\t\t\t\t\t\t\t end   " +
+                    "\t\t\t\t\t\t\t\t ||':tptype-'||srctp1.tptype||':shelf-' ||substr(srctp1.slotinfo,1, instr(srctp1.slotinfo, '/')-1) || ':slot-' ||    " +
+                    "\t\t\t\t\t\t\t\t substr(srctp1.slotinfo,instr(srctp1.slotinfo, '/')+1) ||':card' || case when srctp1.tptype =2 then ':lport-' else ':port-' end ||    ");
+            // ESCAPE '/' makes '/_' a literal underscore, so this matches names that begin with
+            // ODUP and contain an underscore. Without the escape, '_' would match any single
+            // character.
+            queryBuilder.append("\t\t\t\t\t\t\t\tcase when srctp1.tpnativename like 'ODUP%/_%' ESCAPE '/' then");
+            // Underscores become hyphens, then only the text after the last hyphen is kept, so
+            // 'ODUP-1-2_5' gives '5'. The negative start position makes instr search from the end.
+            queryBuilder.append("                                substr(REPLACE(srctp1.tpnativename,'_','-'),instr(REPLACE(srctp1.tpnativename,'_','-'),'-',-1)+1)");
+            // When the name is not ODUP-style, the port is whatever follows the last
+            // "-shelf-slot-" in the native name. The +2 skips the two hyphens around slotinfo, and
+            // the replace keeps slotinfo's length. For name 'XX-1-3-7' with slotinfo '1/3', the
+            // match starts at 3, so 3 + 3 + 2 = 8 and the result is '7'.
+            queryBuilder.append("                                else substr(srctp1.tpnativename,instr(srctp1.tpnativename,'-' || REPLACE(srctp1.slotinfo,  '/',  '-' ) || '-',-1 )+length(srctp1.slotinfo)+2)    " +
+                    "\t\t\t\t\t\t\t\tend as CEP_FDN1,      " +
+                    "\t\t\t\t\t\t\t 'cepn'||sinknode1.neid||':'||   " +
+                    "\t\t\t\t\t\t\t case    " +
+                    "\t\t\t\t\t\t\t\t when (sinktp1.tptype =1 and (ftp2.effectiverate is not null))    " +
+                    "\t\t\t\t\t\t\t\t then ( (ftp2.effectiverate )||'|'|| sinktp1.effectiverate)      " +
+                    "\t\t\t\t\t\t\t\t when pac.serverid is not null     " +
+                    "\t\t\t\t\t\t\t\t then 'DSR' " +
+                    "\t\t\t\t\t\t\t\t when lrm.LAYERRATENAME in( 'os' , 'ots') then 'OMS'\t\t\t\t\t\t\t\t  " +
+                    "\t\t\t\t\t\t\t\t when lrm.LAYERRATENAME = 'och' then 'MC' " +
+                    "\t\t\t\t\t\t\t\t else upper(lrm.LAYERRATENAME)    " +
+                    "\t\t\t\t\t\t\t\t end   " +
+                    "\t\t\t\t\t\t\t\t ||':tptype-'||sinktp1.tptype||':shelf-' ||substr(sinktp1.slotinfo,1, instr(sinktp1.slotinfo, '/')-1) || ':slot-' ||    " +
+                    "\t\t\t\t\t\t\t\t substr(sinktp1.slotinfo,instr(sinktp1.slotinfo, '/')+1) ||':card' || case when sinktp1.tptype =2 then ':lport-' else ':port-' end ||    ");
+            queryBuilder.append("\t\t\t\t\t\t\t\tcase when sinktp1.tpnativename like 'ODUP%/_%' ESCAPE '/' then");
+            queryBuilder.append("                                    substr(REPLACE(sinktp1.tpnativename,'_','-'),instr(REPLACE(sinktp1.tpnativename,'_','-'),'-',-1)+1)");
+            // Fragments appended without a trailing space rely on the leading whitespace of the
+            // next one to keep SQL tokens apart, so keep a separator when editing any piece.
+            queryBuilder.append("                                    else");
+            queryBuilder.append("                                substr(sinktp1.tpnativename,instr(sinktp1.tpnativename,'-' || REPLACE(sinktp1.slotinfo,  '/',  '-' ) || '-',-1 )+length(sinktp1.slotinfo)+2)    " +
+                    "\t\t\t\t\t\t\t\tend as CEP_FDN2,   " +
+                    "\t\t\t\t\t\t\t case when srctp2.tpid is null then null else  " +
+                    "\t\t\t\t\t\t\t  'cepn'||srcnode2.neid||':'||   " +
+                    "\t\t\t\t\t\t\t case    " +
+                    "\t\t\t\t\t\t\t\t when (srctp2.tptype =1 and (ftp3.effectiverate is not null))    " +
+                    "\t\t\t\t\t\t\t\t then ( (ftp3.effectiverate )||'|'|| srctp2.effectiverate)   " +
+                    "\t\t\t\t\t\t\t\t when pac.serverid is not null   " +
+                    "\t\t\t\t\t\t\t\t then 'DSR' " +
+                    "\t\t\t\t\t\t\t\t when lrm.LAYERRATENAME in( 'os' , 'ots') then 'OMS'\t\t\t\t\t\t\t\t  " +
+                    "\t\t\t\t\t\t\t\t when lrm.LAYERRATENAME = 'och' then 'MC' " +
+                    "\t\t\t\t\t\t\t\t else upper(lrm.LAYERRATENAME)    " +
+                    "\t\t\t\t\t\t\t\t end   " +
+                    "\t\t\t\t\t\t\t\t ||':tptype-'||srctp2.tptype||':shelf-' ||substr(srctp2.slotinfo,1, instr(srctp2.slotinfo, '/')-1) || ':slot-' ||    " +
+                    "\t\t\t\t\t\t\t\t substr(srctp2.slotinfo,instr(srctp2.slotinfo, '/')+1) ||':card' || case when srctp2.tptype =2 then ':lport-' else ':port-' end ||    ");
+            queryBuilder.append("\t\t\t\t\t\t\t\tcase when srctp2.tpnativename like 'ODUP%/_%' ESCAPE '/' then");
+            queryBuilder.append("                                substr(REPLACE(srctp2.tpnativename,'_','-'),instr(REPLACE(srctp2.tpnativename,'_','-'),'-',-1)+1)");
+            queryBuilder.append("                                else");
+            // The first end closes the ODUP case. The end that opens the next fragment closes the
+            // null guard on srctp2, so CEP_FDN3 is null whenever there is no second source end
+            // point.
+            queryBuilder.append("                                substr(srctp2.tpnativename,instr(srctp2.tpnativename,'-' || REPLACE(srctp2.slotinfo,  '/',  '-' ) || '-',-1 )+length(srctp2.slotinfo)+2) end   ");
+            queryBuilder.append("                                end as CEP_FDN3,  " +
+                    "\t\t\t\t\t\t\t  case when sinktp2.tpid is null then null else  " +
+                    "\t\t\t\t\t\t\t 'cepn'||sinknode2.neid||':'||   " +
+                    "\t\t\t\t\t\t\t case    " +
+                    "\t\t\t\t\t\t\t\t when (sinktp2.tptype =1 and (ftp4.effectiverate is not null))    " +
+                    "\t\t\t\t\t\t\t\t then ( (ftp4.effectiverate )||'|'|| sinktp2.effectiverate)       " +
+                    "\t\t\t\t\t\t\t\t when pac.serverid is not null  then 'DSR' " +
+                    "\t\t\t\t\t\t\t\t when lrm.LAYERRATENAME in( 'os' , 'ots') then 'OMS' " +
+                    "\t\t\t\t\t\t\t\t when lrm.LAYERRATENAME = 'och' then 'MC' " +
+                    "\t\t\t\t\t\t\t\t else upper(lrm.LAYERRATENAME)    " +
+                    "\t\t\t\t\t\t\t\t end   " +
+                    "\t\t\t\t\t\t\t\t ||':tptype-'||sinktp2.tptype||':shelf-' ||substr(sinktp2.slotinfo,1, instr(sinktp2.slotinfo, '/')-1) || ':slot-' ||    " +
+                    "\t\t\t\t\t\t\t\t substr(sinktp2.slotinfo,instr(sinktp2.slotinfo, '/')+1) ||':card' || case when sinktp2.tptype =2 then ':lport-' else ':port-' end ||    ");
+            queryBuilder.append("\t\t\t\t\t\t\t\tcase when sinktp2.tpnativename like 'ODUP%/_%' ESCAPE '/' then");
+            queryBuilder.append("                                    substr(REPLACE(sinktp2.tpnativename,'_','-'),instr(REPLACE(sinktp2.tpnativename,'_','-'),'-',-1)+1)");
+            queryBuilder.append("                                    else");
+            // The same two-level end as for CEP_FDN3 applies here, with the guard on sinktp2.
+            queryBuilder.append("                                substr(sinktp2.tpnativename,instr(sinktp2.tpnativename,'-' || REPLACE(sinktp2.slotinfo,  '/',  '-' ) || '-',-1 )+length(sinktp2.slotinfo)+2) end    ");
+            // Component type 1 supplies the first source/sink pair and every other type supplies
+            // the second, so a connection with several non-type-1 components yields one row per
+            // component. The inner join to layerratemap drops connections whose rate name is
+            // outside the listed families, and 'och' has no wildcard, so it matches only that
+            // exact name. The path_and_container join, which drives the DSR label, matches only
+            // where client and server rates are equal ignoring case.
+            queryBuilder.append("\t\t\t\t\t\t\t  end as CEP_FDN4   " +
+                    "\t\t\t\t\t\t\t from NETWORKCONNECTION nc            " +
+                    "\t\t\t\t\t\t\t inner join layerratemap lrm on lrm.LAYERRATEVALUE = nc.CONNECTIONRATE     " +
+                    "\t\t\t\t\t\t\t   and (lrm.layerratename like 'os%'   " +
+                    "\t\t\t\t\t\t\t\tor lrm.layerratename like 'odu%'   " +
+                    "\t\t\t\t\t\t\t\tor lrm.layerratename like 'otu%'  " +
+                    "\t\t\t\t\t\t\t\tor lrm.layerratename like 'dsr%'  " +
+                    "\t\t\t\t\t\t\t\tor lrm.layerratename like 'oms%'   " +
+                    "\t\t\t\t\t\t\t\tor lrm.layerratename like 'och'   " +
+                    "\t\t\t\t\t\t\t\tor lrm.layerratename like 'otsi%')    " +
+                    "\t\t\t\t\t\t\t  left join path_and_container pac on pac.serverid = nc.connectionid and upper(pac.clienterate) = upper(pac.servererate)    " +
+                    "\t\t\t\t\t\t\t  left join NCCOMPONENT ncc1 on (ncc1.connectionid = nc.connectionid AND NCC1.NCCOMPONENTTYPE = 1)           " +
+                    "\t\t\t\t\t\t\t  left join NCCOMPONENT ncc2 on (ncc2.connectionid = nc.connectionid AND NCC2.NCCOMPONENTTYPE != 1)           " +
+                    "\t\t\t\t\t\t\t  left join tp srctp1 on ncc1.srctpid=srctp1.tpid            " +
+                    "\t\t\t\t\t\t\t  left join tp sinktp1 on ncc1.sinktpid=sinktp1.tpid            " +
+                    "\t\t\t\t\t\t\t  left join tp srctp2 on ncc2.srctpid=srctp2.tpid            " +
+                    "\t\t\t\t\t\t\t  left join tp sinktp2 on ncc2.sinktpid=sinktp2.tpid    " +
+                    "\t\t\t\t\t\t\t  left join ftps ftp1 on (ftp1.tpid = srctp1.ptpid)    " +
+                    "\t\t\t\t\t\t\t  left join ftps ftp2 on ftp2.tpid = sinktp1.ptpid     " +
+                    "\t\t\t\t\t\t\t  left join ftps ftp3 on ftp3.tpid = srctp2.ptpid     " +
+                    "\t\t\t\t\t\t\t  left join ftps ftp4 on ftp4.tpid = sinktp2.ptpid\t\t\t\t\t    " +
+                    "\t\t\t\t\t\t\t  left join ason_ne srcnode1 on srcnode1.wdmnodehandle = srctp1.neid         " +
+                    "\t\t\t\t\t\t\t  left join ason_ne srcnode2 on srcnode2.wdmnodehandle = srctp2.neid         " +
+                    "\t\t\t\t\t\t\t  left join ason_ne sinknode1 on sinknode1.wdmnodehandle = sinktp1.neid         " +
+                    "\t\t\t\t\t\t\t  left join ason_ne sinknode2 on sinknode2.wdmnodehandle = sinktp2.neid                " +
+                    "\t\t\t\t\t\t\t  where nc.displayprotectiontype not in (3) AND nc.connectiontype <> 4 )  " +
+                    "\t\t\t\t\t\t\t select     " +
+                    "\t\t\t\t\t\t\t connid,CEP_FDN1, CEP_FDN2, CEP_FDN3, CEP_FDN4,   " +
+                    "\t\t\t\t\t\t\t srctp1_ptpid, sinktp1_ptpid, srctp2_ptpid, sinktp2_ptpid,   " +
+                    "\t\t\t\t\t\t\t srctp1_tpid, sinktp1_tpid, srctp2_tpid, sinktp2_tpid  " +
+                    "\t\t\t\t\t\t\t from tapi_connection     ");
+            syncQueryForConnectionEndPointForNetworkConnection = String.valueOf(queryBuilder);
+        }
+        return syncQueryForConnectionEndPointForNetworkConnection;
+    }
+
+	/**
+	 * This field caches the query text and stays null until the getter first runs.
+	 */
+	private String syncQueryForConnectionEndPointForLowerConnection;
+
+	/**
+	 * @return the syncQueryForConnectionEndPointForLowerConnection
+	 */
+	public String getSyncQueryForConnectionEndPointForLowerConnection() {
+		// The query is built on the first call and reused afterwards. Concurrent first calls may
+		// each build it, but they produce identical text.
+		if(syncQueryForConnectionEndPointForLowerConnection == null) {
+			StringBuilder queryBuilder = new StringBuilder();
+
+			// The ftps CTE holds only tptype 2 rows. It is joined on a TP's ptpid, so a tptype 1
+			// TP whose parent is in ftps gets the label parentRate|ownRate instead of a layer
+			// name.
+			queryBuilder.append("		  with ftps as (select tpid, effectiverate from tp where tptype = 2),    ");
+			queryBuilder.append("			tapi_connection as (    ");
+			queryBuilder.append("			 select     ");
+			// Each CEP_FDN has the shape 'cepn' + neid + ':' + rate label + ':tptype-' + type +
+			// ':shelf-' + shelf + ':slot-' + slot + ':card' + ':lport-' or ':port-' + port.
+			// ':lport-' is used only for tptype 2.
+			queryBuilder.append("			 'cepn'||srcnode1.neid||':'||    ");
+			queryBuilder.append("				 case when (srctp1.tptype =1 and (ftp1.effectiverate is not null)) then ( (ftp1.effectiverate )||'|'|| srctp1.effectiverate)    ");
+			queryBuilder.append("				 when upper(Lmap.Layerratename) <> srctp1.EFFECTIVERATE     ");
+			queryBuilder.append("				 then     ");
+			queryBuilder.append("					 case     ");
+			queryBuilder.append("						 when upper(srctp1.effectiverate) like '%_OC%' or upper(srctp1.effectiverate) like '%STM%' or upper(srctp1.effectiverate) like '%GBE%' or upper(srctp1.effectiverate) like '%FC%' or upper(srctp1.effectiverate) like '%OC-%'     ");
+			queryBuilder.append("						 then 'DSR'      ");
+			queryBuilder.append("						 when upper(srctp1.effectiverate) like 'OCH'     ");
+			queryBuilder.append("						 then 'MC' ");
+			queryBuilder.append("						when upper(srctp1.effectiverate) like 'OCHT' then TAPI_GET_LAYERRATE_FOR_PROTECTED_CARDS(srctp1.tpid)  ");
+			queryBuilder.append("						 else upper(Lmap.Layerratename)    ");
+			queryBuilder.append("					 end   when upper(srctp1.effectiverate) like 'OCH' then 'MC'  ");
+			queryBuilder.append("					 when upper(srctp1.effectiverate) like 'OCHT' then TAPI_GET_LAYERRATE_FOR_PROTECTED_CARDS(srctp1.tpid)  ");
+			queryBuilder.append("				 else upper(Lmap.Layerratename)    ");
+			queryBuilder.append("				 end    ");
+			// Slotinfo is split at its first '/'. For example, '1/3' gives shelf-1 and slot-3.
+			// Without a '/', instr returns 0, so the shelf part is empty and the slot part is the
+			// whole slotinfo.
+			queryBuilder.append("				 ||':tptype-'||srctp1.tptype||':shelf-' ||substr(srctp1.slotinfo,1, instr(srctp1.slotinfo, '/')-1) || ':slot-' ||    ");
+			queryBuilder.append("				 substr(srctp1.slotinfo,instr(srctp1.slotinfo, '/')+1) ||':card' || case when srctp1.tptype =2 then ':lport-' else ':port-' end ||    ");
+			// ESCAPE '/' makes '/_' match a literal underscore, so only ODUP names that contain
+			// '_' take this branch. Underscores become '-' and the text after the last '-' is
+			// kept. For example, 'ODUPa_7' becomes 'ODUPa-7' and yields '7'.
+			queryBuilder.append("				case when srctp1.tpnativename like 'ODUP%/_%' ESCAPE '/' then");
+			queryBuilder.append("				substr(REPLACE(srctp1.tpnativename,'_','-'),instr(REPLACE(srctp1.tpnativename,'_','-'),'-',-1)+1)");
+			queryBuilder.append("				else");
+			// The port part is whatever follows the last occurrence of '-' plus slotinfo (with '/'
+			// turned into '-') plus '-'. The offset is length(slotinfo)+2 to skip both dashes. For
+			// example, name 'X-1-3-5' with slotinfo '1/3' finds '-1-3-' at position 2, starts at
+			// 2+5=7, and yields '5'. If the pattern is not found, instr gives 0 and the cut starts
+			// at length(slotinfo)+2.
+			queryBuilder.append("				substr(srctp1.tpnativename,instr(srctp1.tpnativename,'-' || REPLACE(srctp1.slotinfo,  '/',  '-' ) || '-',-1 )+length(srctp1.slotinfo)+2)    ");
+			queryBuilder.append("				end as CEP_FDN1,    ");
+			queryBuilder.append("			 'cepn'||sinknode1.neid||':'||    ");
+			queryBuilder.append("				 case when (sinktp1.tptype =1 and (ftp2.effectiverate is not null)) then ( (ftp2.effectiverate )||'|'|| sinktp1.effectiverate)    ");
+			queryBuilder.append("				 when upper(Lmap.Layerratename) <> sinktp1.EFFECTIVERATE     ");
+			queryBuilder.append("				 then     ");
+			queryBuilder.append("					 case     ");
+			queryBuilder.append("						 when upper(sinktp1.effectiverate) like '%_OC%' or upper(sinktp1.effectiverate) like '%STM%' or upper(sinktp1.effectiverate) like '%GBE%' or upper(sinktp1.effectiverate) like '%FC%' or upper(sinktp1.effectiverate) like '%OC-%'     ");
+			queryBuilder.append("						 then 'DSR'      ");
+			queryBuilder.append("						 when upper(sinktp1.effectiverate) like '%OCH%'     ");
+			queryBuilder.append("						 then 'MC' ");
+			queryBuilder.append("						 when upper(sinktp1.effectiverate) like 'OCHT' then TAPI_GET_LAYERRATE_FOR_PROTECTED_CARDS(sinktp1.tpid)                             ");
+			queryBuilder.append("						 else upper(Lmap.Layerratename)    ");
+			queryBuilder.append("					   end ");
+			queryBuilder.append("						when upper(sinktp1.effectiverate) like 'OCH' then 'MC'  ");
+			queryBuilder.append("						when upper(sinktp1.effectiverate) like 'OCHT' then TAPI_GET_LAYERRATE_FOR_PROTECTED_CARDS(sinktp1.tpid)  ");
+			queryBuilder.append("						else upper(Lmap.Layerratename)    ");
+			queryBuilder.append("				 end    ");
+			queryBuilder.append("				 ||':tptype-'||sinktp1.tptype||':shelf-' || substr(sinktp1.slotinfo,1, instr(sinktp1.slotinfo, '/')-1) || ':slot-' ||    ");
+			queryBuilder.append("				 substr(sinktp1.slotinfo,instr(sinktp1.slotinfo, '/')+1) ||':card' || case when sinktp1.tptype =2 then ':lport-' else ':port-' end ||    ");
+			queryBuilder.append("				case when sinktp1.tpnativename like 'ODUP%/_%' ESCAPE '/' then");
+			queryBuilder.append("					substr(REPLACE(sinktp1.tpnativename,'_','-'),instr(REPLACE(sinktp1.tpnativename,'_','-'),'-',-1)+1)");
+			queryBuilder.append("					else");
+			queryBuilder.append("				substr(sinktp1.tpnativename,instr(sinktp1.tpnativename,'-' || REPLACE(sinktp1.slotinfo,  '/',  '-' ) || '-',-1 )+length(sinktp1.slotinfo)+2)    ");
+			queryBuilder.append("				end as CEP_FDN2,    ");
+			// The second leg is optional. CEP_FDN3 is null whenever srctp2 has no row, and
+			// CEP_FDN4 is null whenever sinktp2 has none, before any of the string building is
+			// evaluated.
+			queryBuilder.append("				  case when srctp2.tpid is null then null else   ");
+			queryBuilder.append("				  'cepn'||srcnode2.neid||':'||    ");
+			queryBuilder.append("					  case when (srctp2.tptype =1 and (ftp3.effectiverate is not null)) then ( (ftp3.effectiverate )||'|'|| srctp2.effectiverate)    ");
+			queryBuilder.append("					  when upper(Lmap.Layerratename) <> srctp2.EFFECTIVERATE     ");
+			queryBuilder.append("					  then     ");
+			queryBuilder.append("						  case     ");
+			queryBuilder.append("							  when upper(srctp2.effectiverate) like '%_OC%' or upper(srctp2.effectiverate) like '%STM%' or upper(srctp2.effectiverate) like '%GBE%' or upper(srctp2.effectiverate) like '%FC%' or upper(srctp2.effectiverate) like '%OC-%'     ");
+			queryBuilder.append("							  then 'DSR'      ");
+			queryBuilder.append("							  when upper(srctp2.effectiverate) like 'OCH'     ");
+			queryBuilder.append("							  then 'MC' ");
+			queryBuilder.append("\t\t\t\t\t\t\t  when upper(srctp2.effectiverate) like 'OCHT' then TAPI_GET_LAYERRATE_FOR_PROTECTED_CARDS(srctp2.tpid)\t\t\t\t\t\t\t\t\t\t\t   ");
+			queryBuilder.append("							  else upper(Lmap.Layerratename)    ");
+			queryBuilder.append("						  end  when upper(srctp2.effectiverate) like 'OCH' then 'MC'  ");
+			queryBuilder.append("					 when upper(srctp2.effectiverate) like 'OCHT' then TAPI_GET_LAYERRATE_FOR_PROTECTED_CARDS(srctp2.tpid)  ");
+			queryBuilder.append("				 else upper(Lmap.Layerratename)    ");
+			queryBuilder.append("					  end    ");
+			queryBuilder.append("					 ||':tptype-'||srctp2.tptype||':shelf-' ||substr(srctp2.slotinfo,1, instr(srctp2.slotinfo, '/')-1) || ':slot-' ||    ");
+			queryBuilder.append("					 substr(srctp2.slotinfo,instr(srctp2.slotinfo, '/')+1) ||':card' || case when srctp2.tptype =2 then ':lport-' else ':port-' end ||    ");
+			queryBuilder.append("					case when srctp2.tpnativename like 'ODUP%/_%' ESCAPE '/' then");
+			queryBuilder.append("				  substr(REPLACE(srctp2.tpnativename,'_','-'),instr(REPLACE(srctp2.tpnativename,'_','-'),'-',-1)+1)");
+			queryBuilder.append("				   else");
+			queryBuilder.append("					substr(srctp2.tpnativename,instr(srctp2.tpnativename,'-' || REPLACE(srctp2.slotinfo,  '/',  '-' ) || '-',-1 )+length(srctp2.slotinfo)+2) end   ");
+			queryBuilder.append("					end as CEP_FDN3,    ");
+			queryBuilder.append("					   case when sinktp2.tpid is null then null else   ");
+			queryBuilder.append("				  'cepn'||sinknode2.neid||':'||    ");
+			queryBuilder.append("					  case when (sinktp2.tptype =1 and (ftp4.effectiverate is not null)) then ( (ftp4.effectiverate )||'|'|| sinktp2.effectiverate)    ");
+			queryBuilder.append("					  when upper(Lmap.Layerratename) <> sinktp2.EFFECTIVERATE     ");
+			queryBuilder.append("					  then     ");
+			queryBuilder.append("						  case     ");
+			queryBuilder.append("							  when upper(sinktp2.effectiverate) like '%_OC%' or upper(sinktp2.effectiverate) like '%STM%' or upper(sinktp2.effectiverate) like '%GBE%' or upper(sinktp2.effectiverate) like '%FC%' or upper(sinktp2.effectiverate) like '%OC-%'     ");
+			queryBuilder.append("							  then 'DSR'      ");
+			queryBuilder.append("							  when upper(sinktp2.effectiverate) like '%OCH%'     ");
+			queryBuilder.append("							  then 'MC' ");
+			queryBuilder.append("\t\t\t\t\t\t\t  when upper(sinktp2.effectiverate) like 'OCHT' then TAPI_GET_LAYERRATE_FOR_PROTECTED_CARDS(sinktp2.tpid)\t\t\t\t\t\t\t\t\t\t\t   ");
+			queryBuilder.append("							  else upper(Lmap.Layerratename)    ");
+			queryBuilder.append("						  end ");
+			queryBuilder.append("						when upper(sinktp2.effectiverate) like 'OCH' then 'MC'  ");
+			queryBuilder.append("						when upper(sinktp2.effectiverate) like 'OCHT' then TAPI_GET_LAYERRATE_FOR_PROTECTED_CARDS(sinktp2.tpid)  ");
+			queryBuilder.append("						else upper(Lmap.Layerratename)    ");
+			queryBuilder.append("					  end    ");
+			queryBuilder.append("					  ||':tptype-'||sinktp2.tptype||':shelf-' ||substr(sinktp2.slotinfo,1, instr(sinktp2.slotinfo, '/')-1) || ':slot-' ||    ");
+			queryBuilder.append("\t\t\t\t substr(sinktp2.slotinfo,instr(sinktp2.slotinfo, '/')+1) ||':card' || case when sinktp2.tptype =2 then ':lport-' else ':port-' end ||    ");
+			queryBuilder.append("\t\t\t\tcase when sinktp2.tpnativename like 'ODUP%/_%' ESCAPE '/' then");
+			queryBuilder.append("\t\t\t\t\tsubstr(REPLACE(sinktp2.tpnativename,'_','-'),instr(REPLACE(sinktp2.tpnativename,'_','-'),'-',-1)+1)");
+			queryBuilder.append("\t\t\t\t\telse");
+			queryBuilder.append("\t\t\t\tsubstr(sinktp2.tpnativename,instr(sinktp2.tpnativename,'-' || REPLACE(sinktp2.slotinfo,  '/',  '-' ) || '-',-1 )+length(sinktp2.slotinfo)+2) end    ");
+			queryBuilder.append("			  end as CEP_FDN4,    ");
+			queryBuilder.append("			 srctp1.tpid as srctp1_tpid, sinktp1.tpid as sinktp1_tpid, srctp2.tpid as srctp2_tpid, sinktp2.tpid as sinktp2_tpid,   ");
+			// These columns fall back to the TP's own id when it has no parent. They are therefore
+			// null only when the TP itself is missing.
+			queryBuilder.append("			 case when srctp1.ptpid is null then srctp1.tpid else srctp1.ptpid end srctp1_ptpid,  ");
+			queryBuilder.append("			 case when sinktp1.ptpid is null then sinktp1.tpid else sinktp1.ptpid end sinktp1_ptpid,  ");
+			queryBuilder.append("			 case when srctp2.ptpid is null then srctp2.tpid else srctp2.ptpid end srctp2_ptpid,  ");
+			queryBuilder.append("			 case when sinktp2.ptpid is null then sinktp2.tpid else sinktp2.ptpid end sinktp2_ptpid  ");
+			queryBuilder.append("			 from snc snc    ");
+			// The sncc1 join takes components of types 0, 1, 5 and 6; the sncc2 join takes type 2.
+			// Every join is a left join, so an SNC row is kept even when parts are absent. The OR
+			// conditions on rcomp and cs can return one SNC several times.
+			queryBuilder.append("			 left join Snccomponent sncc1 on (SNCC1.SNCID = SNC.SNCID  AND SNCC1.SHAPECOMPONENTTYPE in (0,1,5,6))    ");
+			queryBuilder.append("			 left join SNCCOMPONENT SNCC2 on (SNCC2.SNCID = SNC.SNCID and SNCC2.SHAPECOMPONENTTYPE = 2 )   ");
+			queryBuilder.append("			 left join ROUTECOMPONENT rcomp on (rcomp.snccomponentid = sncc1.snccomponentid OR rcomp.snccomponentid = SNCC2.snccomponentid) and rcomp.ROUTECOMPONENTTYPE in (1,16)   ");
+			queryBuilder.append("			 left join csnccrte cs on (cs.elementid=sncc1.snccomponentid OR cs.elementid=SNCC2.snccomponentid)   ");
+			// The Layerratemap name is compared with the TP's effective rate. Only when they
+			// differ is the label derived from patterns in the effective rate.
+			queryBuilder.append("			 left join Layerratemap lmap on (Snc.Layerrate = Lmap.Layerratevalue)    ");
+			queryBuilder.append("			 left join tp srctp1 on (srctp1.tpid = sncc1.SRCTP)    ");
+			queryBuilder.append("			 left join tp sinktp1 on (sinktp1.tpid = sncc1.SINKTP)   ");
+			queryBuilder.append("			 left join tp srctp2 on (srctp2.tpid = sncc2.SRCTP)    ");
+			queryBuilder.append("			 left join tp sinktp2 on (sinktp2.tpid = sncc2.SINKTP)   ");
+			queryBuilder.append("			 left join ason_ne srcnode1 on srcnode1.wdmnodehandle = srctp1.neid       ");
+			queryBuilder.append("			 left join ason_ne sinknode1 on sinknode1.wdmnodehandle = sinktp1.neid    ");
+			queryBuilder.append("			 left join ason_ne srcnode2 on srcnode2.wdmnodehandle = srctp2.neid       ");
+			queryBuilder.append("			 left join ason_ne sinknode2 on sinknode2.wdmnodehandle = sinktp2.neid   ");
+			queryBuilder.append("			 left join ftps ftp1 on (ftp1.tpid = srctp1.ptpid)     ");
+			queryBuilder.append("			 left join ftps ftp2 on ftp2.tpid = sinktp1.ptpid     ");
+			queryBuilder.append("			 left join ftps ftp3 on (ftp3.tpid = srctp2.ptpid)     ");
+			queryBuilder.append("			 left join ftps ftp4 on ftp4.tpid = sinktp2.ptpid   ");
+			queryBuilder.append("            where (snc.sncdomain = 1 AND snc.sncstate = 0) OR (snc.sncdomain <> 1 AND snc.sncstate = 3) and case when cs.elementid is not null and rcomp.snccomponentid is null then 0 else 1 end=1    ");
+			queryBuilder.append("			 )    ");
+			queryBuilder.append("			 select CEP_FDN1, CEP_FDN2, CEP_FDN3, CEP_FDN4,   ");
+			queryBuilder.append("			 srctp1_tpid, sinktp1_tpid, srctp2_tpid, sinktp2_tpid,  ");
+			queryBuilder.append("			  srctp1_ptpid, sinktp1_ptpid, srctp2_ptpid, sinktp2_ptpid  ");
+			queryBuilder.append("			 from tapi_connection     ");
+			// The fragments are appended with no separator, so each literal must start or end with
+			// whitespace. Otherwise adjacent SQL tokens such as 'then' and 'substr' would fuse.
+			syncQueryForConnectionEndPointForLowerConnection = String.valueOf(queryBuilder);
+		}
+		return syncQueryForConnectionEndPointForLowerConnection;
+	}
+
+    /**
+     * Built on first use and then reused. The SQL is constant, so two threads racing on the first
+     * call build identical text.
+     */
+    private String syncQueryForConnectionEndPointForYcable;
+    private String mcConnectionsAndCepQuery;
+
+    /**
+     * Returns SQL that lists the connection end points of protected connections (display
+     * protection type 2 or 3) from their four port parameters. Columns are connectionid, tpid,
+     * CEP_FDN and ptpid, ordered by connectionid.
+     */
+    public String getSyncQueryForConnectionEndPointForYcable() {
+        if (Objects.isNull(syncQueryForConnectionEndPointForYcable)) {
+            StringBuilder queryBuilder = new StringBuilder();
+            // The rate branches are order-dependent. ODU2% and ODU3% must come before ODU%, or a
+            // rate such as ODU2E would be emitted whole instead of as ODU2. The OTU branches have
+            // no wildcard, so they match only those exact rates and map each to its ODU. Anything
+            // else becomes DSR. For example, node 12 with rate ODU2E and tptype 3 gives
+            // 'cepn12:ODU2:tptype-3' followed by the getFDNforPorts text. When a tp has no child
+            // ctp of the same rate, the tp itself serves as the ctp, and its tpid stands in for a
+            // missing ptpid.
+            queryBuilder
+                    .append(" with CONNECTION_END_POINT as(        ")
+                    .append(" \t\t\t \tselect distinct  ")
+                    .append(" \t\t\t     case when tp.ptpid is null then tp.tpid  else tp.ptpid end as ptpid,  ")
+                    .append(" \t\t\t     case when ctp.tpid is null then tp.tpid  else ctp.tpid end as ctpid,      ")
+                    .append(" \t\t\t \tcase             ")
+                    .append(" \t\t\t \twhen (tp.effectiverate like 'ODU2%')           ")
+                    .append(" \t\t\t \tthen 'cepn'||node.neid||':'||'ODU2'||':tptype-'||case  when ctp.tpid is null then tp.tptype else ctp.tptype end ||(select getFDNforPorts(node.neid, case  when ctp.tpid is null then tp.tpid else ctp.tpid end , case  when ctp.tpid is null then tp.tptype else ctp.tptype end ) from dual )             ")
+                    .append(" \t\t\t \twhen (tp.effectiverate like 'ODU3%')            ")
+                    .append(" \t\t\t \tthen 'cepn'||node.neid||':'||'ODU3'||':tptype-'||case  when ctp.tpid is null then tp.tptype else ctp.tptype end ||(select getFDNforPorts(node.neid, case  when ctp.tpid is null then tp.tpid else ctp.tpid end , case  when ctp.tpid is null then tp.tptype else ctp.tptype end ) from dual )             ")
+                    .append(" \t\t\t \twhen (tp.effectiverate like 'ODU%')            ")
+                    .append(" \t\t\t \tthen 'cepn'||node.neid||':'||tp.effectiverate||':tptype-'||case  when ctp.tpid is null then tp.tptype else ctp.tptype end ||(select getFDNforPorts(node.neid, case  when ctp.tpid is null then tp.tpid else ctp.tpid end , case  when ctp.tpid is null then tp.tptype else ctp.tptype end ) from dual )        ")
+                    .append(" \t\t\t \twhen (tp.effectiverate like 'OTU1')            ")
+                    .append(" \t\t\t \tthen 'cepn'||node.neid||':'||'ODU1'||':tptype-'||case  when ctp.tpid is null then tp.tptype else ctp.tptype end ||(select getFDNforPorts(node.neid,case  when ctp.tpid is null then tp.tpid else ctp.tpid end , case  when ctp.tpid is null then tp.tptype else ctp.tptype end ) from dual )         ")
+                    .append(" \t\t\t \twhen (tp.effectiverate like 'OTU2')            ")
+                    .append(" \t\t\t \tthen 'cepn'||node.neid||':'||'ODU2'||':tptype-'||case  when ctp.tpid is null then tp.tptype else ctp.tptype end ||(select getFDNforPorts(node.neid, case  when ctp.tpid is null then tp.tpid else ctp.tpid end , case  when ctp.tpid is null then tp.tptype else ctp.tptype end ) from dual )       ")
+                    .append(" \t\t\t \twhen (tp.effectiverate like 'OTU3')            ")
+                    .append(" \t\t\t \tthen 'cepn'||node.neid||':'||'ODU3'||':tptype-'||case  when ctp.tpid is null then tp.tptype else ctp.tptype end ||(select getFDNforPorts(node.neid,case  when ctp.tpid is null then tp.tpid else ctp.tpid end , case  when ctp.tpid is null then tp.tptype else ctp.tptype end ) from dual )       ")
+                    .append(" \t\t\t \twhen (tp.effectiverate like 'OTU4')            ")
+                    .append(" \t\t\t \tthen 'cepn'||node.neid||':'||'ODU4'||':tptype-'||case  when ctp.tpid is null then tp.tptype else ctp.tptype end ||(select getFDNforPorts(node.neid,case  when ctp.tpid is null then tp.tpid else ctp.tpid end , case  when ctp.tpid is null then tp.tptype else ctp.tptype end ) from dual )       ")
+                    .append(" \t\t\t \twhen (tp.effectiverate like 'OTU2E')            ")
+                    .append(" \t\t\t \tthen 'cepn'||node.neid||':'||'ODU2'||':tptype-'||case  when ctp.tpid is null then tp.tptype else ctp.tptype end ||(select getFDNforPorts(node.neid, case  when ctp.tpid is null then tp.tpid else ctp.tpid end , case  when ctp.tpid is null then tp.tptype else ctp.tptype end ) from dual )       ")
+                    .append(" \t\t\t \twhen (tp.effectiverate like 'OTU3E2')            ")
+                    .append(" \t\t\t \tthen 'cepn'||node.neid||':'||'ODU3'||':tptype-'||case  when ctp.tpid is null then tp.tptype else ctp.tptype end ||(select getFDNforPorts(node.neid, case  when ctp.tpid is null then tp.tpid else ctp.tpid end , case  when ctp.tpid is null then tp.tptype else ctp.tptype end ) from dual )       ")
+                    .append(" \t\t\t \telse 'cepn'||node.neid||':'||'DSR'||':tptype-'||case  when ctp.tpid is null then tp.tptype else ctp.tptype end ||(select getFDNforPorts(node.neid, case  when ctp.tpid is null then tp.tpid else ctp.tpid end , case  when ctp.tpid is null then tp.tptype else ctp.tptype end ) from dual)                      ")
+                    .append(" \t\t\t \tend as CEP_FDN,    ")
+                    .append(" \t\t\t \tconparam.connectionid   ")
+                    .append(" \t\t\t    from connectionparameters conparam   ")
+                    .append(" \t\t\t    join networkconnection nc on (nc.connectionid = conparam.connectionid  and (nc.displayprotectiontype = 3 or  nc.displayprotectiontype = 2))    ")
+                    .append(" \t\t\t    join tp tp on conparam.CONNECTIONPARAMETERVALUE = tp.tpid       ")
+                    .append(" \t\t\t    left join tp ctp on(tp.tpid = ctp.ptpid and ctp.effectiverate = tp.effectiverate)       ")
+                    .append(" \t\t\t    join ason_ne node on (node.wdmnodehandle = tp.neid)       ")
+                    .append(" \t\t\t    where  conparam.Connectionparametername in ('fromProtectionPort', 'fromWorkingPort', 'toProtectionPort', 'toWorkingPort')  )  ")
+                    .append(" \t\t\t    select distinct   ")
+                    .append(" \t\t\t    connectionid, ctpid as tpid,   ")
+                    .append(" \t\t\t    CEP_FDN, ptpid ")
+                    .append(" \t\t\t    from CONNECTION_END_POINT cs1       ")
+                    .append(" \t\t\t    order by cs1.connectionid   ");
+
+            syncQueryForConnectionEndPointForYcable = queryBuilder.toString();
+        }
+
+        return syncQueryForConnectionEndPointForYcable;
+    }
+
+    /**
+     * Returns SQL pairing each connection whose rate is in the listed codes with the MC end points
+     * reached over its link-type-1 links. Mapper uuid and layerrate columns may be null, because
+     * those joins are left joins.
+     */
+    public String getMcConnectionsAndCepQuery() {
+        if (Objects.isNull(mcConnectionsAndCepQuery)) {
+            StringBuilder queryBuilder = new StringBuilder();
+            // In otuConn, ptpidN falls back to the tp's own tpid when it has no parent. In osConn,
+            // the CASE on each link picks the end that is not the connection's port. For example,
+            // a link with src 5 and sink 9, touching ptpid1 = 5, yields 9, and the OCH ctp under 9
+            // becomes A1CTP. The inner joins to nc2 and to both ason_ne rows drop any connection
+            // that lacks a matching link or OCH ctp on either side. MC end point names are fixed
+            // to tptype-1, and the connection FDN is 'connection-nc' + connectionid + '-mc'.
+            queryBuilder.append(" with otuConn as( ")
+                    .append(" select otuConnection.connectionid ,layertp1.tpid as ctpid1 ,  ")
+                    .append(" case when layertp1.ptpid is null then layertp1.tpid else layertp1.ptpid end  as ptpid1 ,layertp2.tpid as ctpid2 ,  ")
+                    .append(" case when layertp2.ptpid is null then layertp2.tpid else layertp2.ptpid end  as ptpid2 ,layertp3.tpid as ctpid3 ,  ")
+                    .append(" case when layertp3.ptpid is null then layertp3.tpid else layertp3.ptpid end  as ptpid3 ,layertp4.tpid as ctpid4 ,  ")
+                    .append(" case when layertp4.ptpid is null then layertp4.tpid else layertp4.ptpid end  as ptpid4  ")
+                    .append(" from networkconnection otuConnection  ")
+                    .append(" left join nccomponent ncc1  on ncc1.connectionid = otuConnection.connectionid AND NCC1.NCCOMPONENTTYPE = 1 ")
+                    .append(" left join nccomponent ncc2  on ncc2.connectionid = otuConnection.connectionid AND NCC1.NCCOMPONENTTYPE != 1 ")
+                    .append(" left join tp layertp1 on layertp1.tpid = ncc1.srctpid  ")
+                    .append(" left join tp layertp2 on layertp2.tpid = ncc1.sinktpid ")
+                    .append(" left join tp layertp3 on layertp3.tpid = ncc2.srctpid  ")
+                    .append(" left join tp layertp4 on layertp4.tpid = ncc2.sinktpid ")
+                    .append(" where otuConnection.connectionrate in (237,249,246,244,242,239,233,234,299,251,231,232,100,101) order by connectionid), ")
+                    .append(" osConn as ( ")
+                    .append(" select conn.connectionid, ctp1.ptpid  as ochptp1 ,ctp2.ptpid as ochptp2 ,'connection-nc'||conn.connectionid||'-'||'mc' connectionfdn, ")
+                    .append(" ctp1.tpid A1CTP, ctp2.tpid Z1CTP, node1.neid node1, node2.neid node2, ")
+                    .append(" 'cepn'||node1.neid||':'|| 'MC'||':tptype-1'||(select getFDNforPorts(node1.neid,ctp1.tpid,1) from dual) CONNECTION_ENDPOINT1,   ")
+                    .append(" 'cepn'||node2.neid||':'|| 'MC'||':tptype-1'||(select getFDNforPorts(node2.neid,ctp2.tpid,1) from dual) CONNECTION_ENDPOINT2, ")
+                    .append(" connMapper.uuid as connectionuuid, tpMapper1.uuid a1tpuuid, tpMapper2.uuid z1tpuuid, connMapper.layerrate connectionlayerrate, tpMapper1.layerrate a1tplayerrate, tpMapper2.layerrate z1tplayerrate ")
+                    .append(" from nccomponent ncc1 ")
+                    .append(" join otuConn conn on ncc1.srctpid = conn.ptpid1 or ncc1.sinktpid = conn.ptpid1 ")
+                    .append(" join networkconnection nc1 on ncc1.connectionid = nc1.connectionid and nc1.linktype = 1 ")
+                    .append(" left join tp srctp1 on srctp1.tpid = ncc1.srctpid ")
+                    .append(" left join tp sinktp1 on sinktp1.tpid = ncc1.sinktpid ")
+                    .append(" left join nccomponent ncc2 on ncc2.srctpid = conn.ptpid2 or ncc2.sinktpid = conn.ptpid2 ")
+                    .append(" join networkconnection nc2 on ncc2.connectionid = nc2.connectionid and nc2.linktype = 1 ")
+                    .append(" left join tp srctp2 on srctp2.tpid = ncc2.srctpid ")
+                    .append(" left join tp sinktp2 on sinktp2.tpid = ncc2.sinktpid ")
+                    .append(" left join tp ctp1 on ctp1.effectiverate like 'OCH%' and ctp1.ptpid = (case when srctp1.tpid = conn.ptpid1 then sinktp1.tpid else srctp1.tpid end) ")
+                    .append(" left join tp ctp2 on ctp2.effectiverate like 'OCH%' and  ctp2.ptpid = (case when srctp2.tpid = conn.ptpid2 then sinktp2.tpid else srctp2.tpid end) ")
+                    .append(" join ason_ne node1 on ctp1.neid = node1.wdmnodehandle ")
+                    .append(" join ason_ne node2 on ctp2.neid = node2.wdmnodehandle ")
+                    .append(" left join tapi_connection_uuid_fdn_mapper connMapper on connMapper.identifier = conn.connectionid and connMapper.layerrate = 'MC' ")
+                    .append(" left join tapi_connection_endpoint_uuid_fdn_mapper tpMapper1 on tpMapper1.identifier = ctp1.tpid and tpMapper1.layerrate = 'MC' ")
+                    .append(" left join tapi_connection_endpoint_uuid_fdn_mapper tpMapper2 on tpMapper2.identifier = ctp2.tpid and tpMapper2.layerrate = 'MC' )")
+                    .append(" select * from osConn ");
+
+            mcConnectionsAndCepQuery = queryBuilder.toString();
+        }
+
+        return mcConnectionsAndCepQuery;
+    }
+
+	/**
+	 * This stays null until the first call builds it. After that it holds the complete bulk query
+	 * text.
+	 */
+	private String mcConnectionsAndCepQueryForOtsigConnections;
+
+	// Builds the query once and caches it for later calls.
+	public String getMcConnectionsAndCepQueryForOtsigConnections() {
+		// The query text depends on no input, so a second build, for example from two first calls
+		// at once, yields the same string.
+		if (mcConnectionsAndCepQueryForOtsigConnections == null) {
+			// Every appended fragment begins with whitespace so that joined pieces never fuse
+			// tokens. For example, the fragment ending in "))" must stay apart from the "select"
+			// that follows. Keep this when editing.
+			StringBuilder queryBuilder = new StringBuilder();
+
+			queryBuilder.append("           with ftps as (select ncc.srctpid srctpid, ncc.sinktpid sinktpid, ncc.connectionid connectionid, srctp.tpnativename||'test' srctpname,   ");
+			queryBuilder.append("             sinktp.tpnativename ||'test' sinktpname, ncc.srcneid, ncc.sinkneid, nc.invariantconnid,  ");
+			// Keeps only the part of otsilist before the first '&'. For example, 'A&B' gives instr
+			// 2, and substr from 0 (Oracle treats it as 1) with length 1 gives 'A'. A list without
+			// '&' is used whole.
+			queryBuilder.append("            case when instr(srctp.otsilist,'&',1) <> 0 then substr(srctp.otsilist,0,instr(srctp.otsilist,'&',1)-1) else srctp.otsilist end srcotsiList,  ");
+			queryBuilder.append("            case when instr(sinktp.otsilist,'&',1) <> 0 then substr(sinktp.otsilist,0,instr(sinktp.otsilist,'&',1)-1) else sinktp.otsilist end sinkotsiList, nc.displayprotectiontype from    ");
+			// Only connections of category 1 or 10 that have a group id qualify. Lines 23 and 24
+			// require both endpoints to be tptype 2.
+			queryBuilder.append("             networkconnection nc join nccomponent ncc on nc.connectionid = ncc.connectionid  and nc.connectioncategory in (1,10) and nc.ncgroupid is not null  ");
+			queryBuilder.append("             join tp srctp on srctp.tpid = ncc.srctpid and srctp.tptype = 2  ");
+			queryBuilder.append("             join tp sinktp on sinktp.tpid =ncc.sinktpid and sinktp.tptype = 2   ");
+			queryBuilder.append("             where nc.connectionrate =100), conns as(   ");
+			queryBuilder.append("             select distinct tpid, ");
+			queryBuilder.append("              case when tpid = ftps.srctpid then srcotsiList else sinkotsiList end networkparametervalue,  ");
+			queryBuilder.append("              ftps.connectionid, ftps.displayprotectiontype,   ");
+			queryBuilder.append("             case when tpid = ftps.srctpid then srctpname else sinktpname end tpname,   ");
+			queryBuilder.append("             case when tpid = ftps.srctpid then ftps.srcneid else ftps.sinkneid end neid, ftps.invariantconnid,slotinfo   ");
+			// Each ftps row matches two tp rows, its source and its sink. The CASE expressions
+			// above pick the values for whichever side matched.
+			queryBuilder.append("             from tp params join ftps on params.tpid in (ftps.srctpid ,ftps.sinktpid))");
+			queryBuilder.append("             select distinct  conns.connectionid, conns.invariantconnid as uuididentifier, conns.neid,   ");
+			queryBuilder.append("             ctps.ptpid L0tpid, ctps.tpid ctpid, node1.wdmnodehandle L0NEID, 'connection-nc'||conns.connectionid||'-'||'mc' connectionfdn, connMapper.uuid connectionuuid,   ");
+			// slotinfo is split at '/'. For example, '1/3' gives ':shelf-1:slot-3'. If there is no
+			// '/', the shelf is empty and the whole slotinfo becomes the slot.
+			queryBuilder.append("             'cepn'||node1.neid||':'|| 'MC'||':tptype-1'||':shelf-' ||substr(ctps.slotinfo,1, instr(ctps.slotinfo, '/')-1) || ':slot-' ||    ");
+			queryBuilder.append("\t\t     substr(ctps.slotinfo,instr(ctps.slotinfo, '/')+1) ||':card' || case when ctps.tptype =2 then ':lport-' else ':port-' end ||    ");
+			// This takes the text after the last '-shelf-slot-' in tpnativename. The instr start
+			// of -1 searches backwards. The pattern is length(slotinfo)+2 long, because replacing
+			// '/' with '-' keeps the length. For example, 'X-1-3-5' with '1/3' finds the pattern
+			// at 2, and 2+3+2 = 7 yields '5'.
+			queryBuilder.append("\t\t     substr(ctps.tpnativename,instr(ctps.tpnativename,'-' || REPLACE(ctps.slotinfo,  '/',  '-' ) || '-',-1 )+length(ctps.slotinfo)+2) CONNECTION_ENDPOINT1,   ");
+			queryBuilder.append("             tpMapper1.uuid ctpuuid   ");
+			queryBuilder.append("             from conns join tp tps on tps.tptype =0 and tps.neid = conns.neid  ");
+			// The pattern has '%' only at its front, so the native name must end in '-shelf-slot-'
+			// followed by the OTSi value.
+			queryBuilder.append("             and tps.tpnativename like '%-'||replace(conns.slotinfo,'/','-') ||'-'|| conns.networkparametervalue");
+			queryBuilder.append("             join nccomponent ncc on tps.tpid in (ncc.srctpid,ncc.sinktpid)  ");
+			queryBuilder.append("              join networkconnection nc on ncc.connectionid = nc.connectionid and nc.linktype =1 ");
+			// The inner join drops any connection that has no baselccomponent row in use by it.
+			queryBuilder.append("              inner join baselccomponent lcc1 on lcc1.inuseconnectionid = conns.connectionid ");
+			// ctps hangs off the opposite end of the component from tps.
+			queryBuilder.append("             join tp ctps on ctps.ptpid = case when ncc.srctpid = tps.tpid then ncc.sinktpid else ncc.srctpid end and ctps.effectiverate like 'OCH%'   ");
+			queryBuilder.append("             and ctps.tpid in (lcc1.srctp,lcc1.sinktp) ");
+			queryBuilder.append("              join ason_ne node1 on ctps.neid = node1.wdmnodehandle   ");
+			// Both mapper joins are left joins, so connectionuuid and ctpuuid are null when no
+			// mapper row exists.
+			queryBuilder.append("             left join tapi_connection_uuid_fdn_mapper connMapper on connMapper.identifier = conns.connectionid and connMapper.layerrate = 'MC'   ");
+			queryBuilder.append("             left join tapi_connection_endpoint_uuid_fdn_mapper tpMapper1 on tpMapper1.identifier = ctps.tpid and tpMapper1.layerrate = 'MC'   ");
+			// UNION ALL keeps rows found by both branches. DISTINCT removes duplicates only within
+			// each branch.
+			queryBuilder.append("               union all  ");
+			queryBuilder.append("              select distinct  conns.connectionid, conns.invariantconnid as uuididentifier, conns.neid,   ");
+			queryBuilder.append("             ctps.ptpid L0tpid, ctps.tpid ctpid, node1.wdmnodehandle L0NEID, 'connection-nc'||conns.connectionid||'-'||'mc' connectionfdn, connMapper.uuid connectionuuid,   ");
+			queryBuilder.append("             'cepn'||node1.neid||':'|| 'MC'||':tptype-1'||':shelf-' ||substr(ctps.slotinfo,1, instr(ctps.slotinfo, '/')-1) || ':slot-' ||    ");
+			queryBuilder.append("\t\t      substr(ctps.slotinfo,instr(ctps.slotinfo, '/')+1) ||':card' || case when ctps.tptype =2 then ':lport-' else ':port-' end ||    ");
+			queryBuilder.append("\t\t      substr(ctps.tpnativename,instr(ctps.tpnativename,'-' || REPLACE(ctps.slotinfo,  '/',  '-' ) || '-',-1 )+length(ctps.slotinfo)+2) CONNECTION_ENDPOINT1,   ");
+			queryBuilder.append("             tpMapper1.uuid ctpuuid   ");
+			// This branch applies only to connections with displayprotectiontype 4. It reaches
+			// ctps through the server connections of the connection's route components instead of
+			// an lcc row.
+			queryBuilder.append("             from conns join tp tps on tps.tptype =0 and tps.neid = conns.neid  and conns.displayprotectiontype = 4  ");
+			queryBuilder.append("             and tps.tpnativename like '%-'||replace(conns.slotinfo,'/','-') ||'-'|| conns.networkparametervalue   ");
+			queryBuilder.append("             join nccomponent ncc on (tps.tpid = ncc.srctpid or tps.tpid = ncc.sinktpid ) and ncc.connectionid in  ");
+			queryBuilder.append("            (select serverid from routecomponent rcc1 join nccomponent ncc1 on ncc1.nccomponentid = rcc1.nccomponentid  ");
+			queryBuilder.append("             and ncc1.connectionid = conns.connectionid)  ");
+			queryBuilder.append("             join tp ctps on ctps.ptpid = case when ncc.srctpid = tps.tpid then ncc.sinktpid else ncc.srctpid end and ctps.effectiverate in ('OCH','OCHT')   ");
+			queryBuilder.append("             join ason_ne node1 on ctps.neid = node1.wdmnodehandle   ");
+			queryBuilder.append("             left join tapi_connection_uuid_fdn_mapper connMapper on connMapper.identifier = conns.connectionid and connMapper.layerrate = 'MC'   ");
+			// This ORDER BY sorts the combined result of both branches.
+			queryBuilder.append("             left join tapi_connection_endpoint_uuid_fdn_mapper tpMapper1 on tpMapper1.identifier = ctps.tpid and tpMapper1.layerrate = 'MC' order by connectionid   ");
+			mcConnectionsAndCepQueryForOtsigConnections = queryBuilder.toString();
+		}
+		return mcConnectionsAndCepQueryForOtsigConnections;
+	}
+
+	/**
+	 * Cache for the single-connection query. It stays null until the first call.
+	 */
+	private String getMcConnectionsAndCepQueryForOtsigConnectionsForNotification;
+
+	// Builds the query for a single connection (bound via :connectionid) once and caches it.
+	public String getMcConnectionsAndCepQueryForOtsigConnectionsForNotification() {
+		if (getMcConnectionsAndCepQueryForOtsigConnectionsForNotification == null) {
+			StringBuilder queryBuilder = new StringBuilder();
+			queryBuilder.append("\t\twith ftps as (select ncc.srctpid srctpid, ncc.sinktpid sinktpid, ncc.connectionid connectionid, srctp.tpnativename||'test' srctpname,  ");
+			queryBuilder.append("\t\tsinktp.tpnativename ||'test' sinktpname, ncc.srcneid, ncc.sinkneid, nc.invariantconnid, ");
+			queryBuilder.append("\t\tcase when instr(srctp.otsilist,'&',1) <> 0 then substr(srctp.otsilist,0,instr(srctp.otsilist,'&',1)-1) else srctp.otsilist end srcotsiList,  ");
+			queryBuilder.append("\t\tcase when instr(sinktp.otsilist,'&',1) <> 0 then substr(sinktp.otsilist,0,instr(sinktp.otsilist,'&',1)-1) else sinktp.otsilist end sinkotsiList, nc.displayprotectiontype from   ");
+			queryBuilder.append("\t\tnetworkconnection nc join nccomponent ncc on nc.connectionid = ncc.connectionid   ");
+			queryBuilder.append("\t\tjoin tp srctp on srctp.tpid = ncc.srctpid  ");
+			queryBuilder.append("\t\tjoin tp sinktp on sinktp.tpid =ncc.sinktpid  ");
+			// The named parameter :connectionid must be bound before execution. Unlike the bulk
+			// query, this ftps applies no category, group or tptype filter.
+			queryBuilder.append("\t\twhere nc.connectionrate =100 and nc.connectionid=:connectionid), conns as(  ");
+			queryBuilder.append("\t\tselect distinct tpid, ");
+			queryBuilder.append("\t\t case when tpid = ftps.srctpid then srcotsiList else sinkotsiList end networkparametervalue,  ");
+			queryBuilder.append("\t\t ftps.connectionid, ftps.displayprotectiontype,   ");
+			queryBuilder.append("\t\t case when tpid = ftps.srctpid then srctpname else sinktpname end tpname,   ");
+			queryBuilder.append("\t\t case when tpid = ftps.srctpid then ftps.srcneid else ftps.sinkneid end neid, ftps.invariantconnid,slotinfo   ");
+			queryBuilder.append("\t\t from tp params join ftps on params.tpid in (ftps.srctpid,ftps.sinktpid))  ");
+			queryBuilder.append("\t\t select distinct  conns.connectionid, conns.invariantconnid as uuididentifier, conns.neid,  ");
+			// The FDN suffix here is upper-case 'MC'. The bulk query uses lower-case 'mc'.
+			queryBuilder.append("\t\tctps.ptpid L0tpid, ctps.tpid ctpid, node1.wdmnodehandle L0NEID, 'connection-nc'||conns.connectionid||'-'||'MC' connectionfdn, connMapper.uuid connectionuuid,  ");
+			queryBuilder.append("\t\t'cepn'||node1.neid||':'|| 'MC'||':tptype-1'||':shelf-' ||substr(ctps.slotinfo,1, instr(ctps.slotinfo, '/')-1) || ':slot-' ||    ");
+			queryBuilder.append("\t\tsubstr(ctps.slotinfo,instr(ctps.slotinfo, '/')+1) ||':card' || case when ctps.tptype =2 then ':lport-' else ':port-' end ||    ");
+			queryBuilder.append("\t\tsubstr(ctps.tpnativename,instr(ctps.tpnativename,'-' || REPLACE(ctps.slotinfo,  '/',  '-' ) || '-',-1 )+length(ctps.slotinfo)+2) CEP_FDN,  ");
+			// connectionuuid appears twice in each branch. Both columns come from connMapper.uuid
+			// and hold the same value.
+			queryBuilder.append("\t\tconnMapper.uuid connectionuuid, tpMapper1.uuid ctpuuid,nep.uuid as NEP_UUID ,nep.parentuuid as NODE_UUID  ");
+			queryBuilder.append("\t\tfrom conns join tp tps on tps.tptype =0 and tps.neid = conns.neid  ");
+			queryBuilder.append("\t\tand tps.tpnativename like '%-'||replace(conns.slotinfo,'/','-') ||'-'|| conns.networkparametervalue ");
+			queryBuilder.append("\t\tjoin nccomponent ncc on (tps.tpid = ncc.srctpid or tps.tpid = ncc.sinktpid ) ");
+			queryBuilder.append("\t\t join networkconnection nc on ncc.connectionid = nc.connectionid and nc.linktype =1 ");
+			queryBuilder.append("\t\tinner join lcc lcc1 on lcc1.inuseconnectionid = conns.connectionid ");
+			queryBuilder.append("\t\t join tp ctps on ctps.ptpid = case when ncc.srctpid = tps.tpid then ncc.sinktpid else ncc.srctpid end and ctps.effectiverate in ('OCH','OCHT')  ");
+			queryBuilder.append("\t\tand (ctps.tpid = lcc1.srctp or ctps.tpid = lcc1.sinktp) ");
+			queryBuilder.append("\t\t join ason_ne node1 on ctps.neid = node1.wdmnodehandle ");
+			// The node edge point is looked up by the parent ptp at layer 'OCH'. NEP_UUID and
+			// NODE_UUID are null when no mapper row exists.
+			queryBuilder.append("\t\tleft join tapi_node_edge_point_uuid_fdn_mapper nep on nep.identifier=ctps.ptpid and nep.layerrate='OCH' ");
+			queryBuilder.append("\t\tleft join tapi_connection_uuid_fdn_mapper connMapper on connMapper.identifier = conns.connectionid and connMapper.layerrate = 'MC'  ");
+			queryBuilder.append("\t\tleft join tapi_connection_endpoint_uuid_fdn_mapper tpMapper1 on tpMapper1.identifier = ctps.tpid and tpMapper1.layerrate = 'MC'  ");
+			queryBuilder.append("\t\t union all ");
+			queryBuilder.append("\t\tselect distinct  conns.connectionid, conns.invariantconnid as uuididentifier, conns.neid,  ");
+			queryBuilder.append("\t\tctps.ptpid L0tpid, ctps.tpid ctpid, node1.wdmnodehandle L0NEID, 'connection-nc'||conns.connectionid||'-'||'MC' connectionfdn, connMapper.uuid connectionuuid,  ");
+			queryBuilder.append("\t\t'cepn'||node1.neid||':'|| 'MC'||':tptype-1'||':shelf-' ||substr(ctps.slotinfo,1, instr(ctps.slotinfo, '/')-1) || ':slot-' ||    ");
+			queryBuilder.append("\t\tsubstr(ctps.slotinfo,instr(ctps.slotinfo, '/')+1) ||':card' || case when ctps.tptype =2 then ':lport-' else ':port-' end ||    ");
+			queryBuilder.append("\t\tsubstr(ctps.tpnativename,instr(ctps.tpnativename,'-' || REPLACE(ctps.slotinfo,  '/',  '-' ) || '-',-1 )+length(ctps.slotinfo)+2) CEP_FDN,  ");
+			queryBuilder.append("\t\tconnMapper.uuid connectionuuid, tpMapper1.uuid ctpuuid,nep.uuid as NEP_UUID ,nep.parentuuid as NODE_UUID  ");
+			queryBuilder.append("\t\tfrom conns join tp tps on tps.tptype =0 and tps.neid = conns.neid and conns.displayprotectiontype = 4 ");
+			queryBuilder.append("\t\tand tps.tpnativename like '%-'||replace(conns.slotinfo,'/','-') ||'-'|| conns.networkparametervalue  ");
+			queryBuilder.append("\t\tjoin nccomponent ncc on (tps.tpid = ncc.srctpid or tps.tpid = ncc.sinktpid ) and ncc.connectionid in ");
+			queryBuilder.append("\t\t(select serverid from routecomponent rcc1 join nccomponent ncc1 on ncc1.nccomponentid = rcc1.nccomponentid ");
+			queryBuilder.append("\t\tand ncc1.connectionid = conns.connectionid) ");
+			// In this query the route-based branch also requires the server connection to have
+			// linktype 1.
+			queryBuilder.append("\t   join networkconnection nc on ncc.connectionid = nc.connectionid and nc.linktype =1 ");
+			queryBuilder.append("\t\tjoin tp ctps on ctps.ptpid = case when ncc.srctpid = tps.tpid then ncc.sinktpid else ncc.srctpid end and ctps.effectiverate in ('OCH','OCHT')  ");
+			queryBuilder.append("\t\tjoin ason_ne node1 on ctps.neid = node1.wdmnodehandle ");
+			queryBuilder.append("\t\tleft join tapi_node_edge_point_uuid_fdn_mapper nep on nep.identifier=ctps.ptpid and nep.layerrate='OCH' ");
+			queryBuilder.append("\t\tleft join tapi_connection_uuid_fdn_mapper connMapper on connMapper.identifier = conns.connectionid and connMapper.layerrate = 'MC'  ");
+			queryBuilder.append("\t\tleft join tapi_connection_endpoint_uuid_fdn_mapper tpMapper1 on tpMapper1.identifier = ctps.tpid and tpMapper1.layerrate = 'MC' order by connectionid ");
+			getMcConnectionsAndCepQueryForOtsigConnectionsForNotification = queryBuilder.toString();
+		}
+		return getMcConnectionsAndCepQueryForOtsigConnectionsForNotification;
+	}
+
+    // Query strings built on first use and cached afterwards
+    private String getConnectivityServiceDetailsForNotification;
+    private String syncQueryForConnectionEndPointForENE;
+    private String yCableForConnectivityServiceEndPoint;
+
+    /**
+     * Returns one row per connection matching both :INVARIANTCONNID and :connectionid, with
+     * per-protection settings pivoted out of CONNECTIONPARAMETERS.
+     */
+    public String getConnectivityServiceDetailsForNotification() {
+        if (Objects.isNull(getConnectivityServiceDetailsForNotification)) {
+            StringBuilder queryBuilder = new StringBuilder();
+
+            // Every fragment starts or ends with whitespace, so appending them never fuses two SQL
+            // tokens; keep that when editing.
+            queryBuilder.append(" \t select distinct nc.connectionname,upper(layermap.LAYERRATENAME) as LAYERRATENAME,                  ");
+            queryBuilder.append("\t \t nc.connectionid,nc.INVARIANTCONNID, nc.EFFECTIVERATE, ");
+            queryBuilder.append("\t \tasontrail.DEFAULTREROUTING, asontrail.DEFAULTREVERSIONMODE, asontrail.DEFAULTPRIORITY,                 ");
+            queryBuilder.append("\t \tasonconnec.ASONADMSTATE, asonsnc.PRIORITY ,            ");
+            // The DISPLAYPROTECTIONTYPE value picks which parameter name supplies the mode; any
+            // other type yields null.
+            queryBuilder.append("\t \tcase  ");
+            queryBuilder.append("\t\twhen  nc.DISPLAYPROTECTIONTYPE in (3,5,4)  ");
+            // max(decode(...)) collapses the joined parameter rows into one value per group, which
+            // the group by below requires.
+            queryBuilder.append("\t\tthen max(decode(conparm.CONNECTIONPARAMETERNAME,'reversionMode',conparm.CONNECTIONPARAMETERVALUE))  ");
+            queryBuilder.append("\t\twhen  nc.DISPLAYPROTECTIONTYPE in (18)  ");
+            queryBuilder.append("\t\tthen max(decode(conparm.CONNECTIONPARAMETERNAME,'clientReversionMode',conparm.CONNECTIONPARAMETERVALUE))  ");
+            queryBuilder.append("\t\twhen  nc.DISPLAYPROTECTIONTYPE in (17)  ");
+            queryBuilder.append("\t\tthen max(decode(conparm.CONNECTIONPARAMETERNAME,'networkReversionMode',conparm.CONNECTIONPARAMETERVALUE))  ");
+            queryBuilder.append("\t\twhen  nc.DISPLAYPROTECTIONTYPE in (9)  ");
+            queryBuilder.append("\t\tthen max(decode(conparm.CONNECTIONPARAMETERNAME,'opsarevertivemode',conparm.CONNECTIONPARAMETERVALUE)) ");
+            queryBuilder.append("                                                end  ");
+            queryBuilder.append("\t\tas REVERSIONMODE ,                          ");
+            // Counts the three hold-off names: with 2 present, clientHoldOffTime wins; with 1,
+            // whichever exists is used; with 0 or 3, decode has no default and gives null.
+            queryBuilder.append("\t    max(decode(           ");
+            queryBuilder.append("\t \t\t\t (select count(*)as count from CONNECTIONPARAMETERS cpm where cpm.connectionid =conparm.connectionid and Connectionparametername in ('clientHoldOffTime','networkHoldOffTime','HoldOffTime') ),    ");
+            queryBuilder.append("\t \t\t\t  2,(decode(conparm.Connectionparametername,'clientHoldOffTime',(select cpm.CONNECTIONPARAMETERVALUE from CONNECTIONPARAMETERS cpm where  cpm.connectionid =conparm.connectionid and Connectionparametername like '%clientHoldOffTime%'))),    ");
+            queryBuilder.append("\t \t\t\t 1, decode(conparm.CONNECTIONPARAMETERNAME,'clientHoldOffTime',conparm.CONNECTIONPARAMETERVALUE,'networkHoldOffTime',conparm.CONNECTIONPARAMETERVALUE,           ");
+            queryBuilder.append("\t \t\t\t\t\t\t\t'HoldOffTime',conparm.CONNECTIONPARAMETERVALUE))           ");
+            queryBuilder.append("\t \t\t\t ) HOLDOFFTIME,      ");
+            queryBuilder.append("\t \t case  ");
+            queryBuilder.append("\t\twhen  nc.DISPLAYPROTECTIONTYPE in (3,5,4)  ");
+            queryBuilder.append("\t\tthen max(decode(conparm.CONNECTIONPARAMETERNAME,'wtrTime',conparm.CONNECTIONPARAMETERVALUE))  ");
+            queryBuilder.append("\t\twhen  nc.DISPLAYPROTECTIONTYPE in (18)  ");
+            queryBuilder.append("\t\tthen max(decode(conparm.CONNECTIONPARAMETERNAME,'clientWtrTime',conparm.CONNECTIONPARAMETERVALUE))  ");
+            queryBuilder.append("\t\twhen  nc.DISPLAYPROTECTIONTYPE in (17)  ");
+            queryBuilder.append("\t\tthen max(decode(conparm.CONNECTIONPARAMETERNAME,'networkWtrTime',conparm.CONNECTIONPARAMETERVALUE))");
+            queryBuilder.append("                                                when  nc.DISPLAYPROTECTIONTYPE in (9)  ");
+            queryBuilder.append("\t\tthen max(decode(conparm.CONNECTIONPARAMETERNAME,'opsawaittorestore',conparm.CONNECTIONPARAMETERVALUE))");
+            queryBuilder.append("\t\tend  ");
+            queryBuilder.append("\t\tas WAITTOREVERTTIME,      ");
+            queryBuilder.append("\t \t nc.DISPLAYPROTECTIONTYPE as PROTECTIONTYPE                ");
+            queryBuilder.append("\t \tfrom                       ");
+            queryBuilder.append("\t \tnetworkconnection nc                       ");
+            queryBuilder.append("\t \tleft join layerratemap layermap on (nc.CONNECTIONRATE = layermap.layerratevalue)                    ");
+            queryBuilder.append("\t \tleft outer join ASON_TRAIL asontrail on asontrail.ENDTOENDOTNTRAILID = nc.connectionid                  ");
+            queryBuilder.append("\t \tleft join ASON_SNC asonsnc on (asonsnc.BELONGTRAILID = nc.SDHCONNECTIONID)                 ");
+            queryBuilder.append("\t \tleft join ASON_CONNEC asonconnec on (asonconnec.CONNECTID = nc.SDHCONNECTIONID)               ");
+            // Joining parameters multiplies rows per connection; the aggregates and group by fold
+            // them back.
+            queryBuilder.append("\t \tLEFT join CONNECTIONPARAMETERS conparm on (nc.connectionid = conparm.connectionid )        ");
+            queryBuilder.append("\t\t\t\t      \t\t\t\t\t\t \twhere   nc.INVARIANTCONNID = :INVARIANTCONNID and nc.connectionid=:connectionid  and             ");
+            // LIKE is case-sensitive here, so only lowercase names pass, and 'och' without a
+            // wildcard matches only the exact name.
+            queryBuilder.append("\t \t\t\t\tcase when ( layermap.LAYERRATENAME like 'och' or layermap.LAYERRATENAME like 'odu%' or layermap.LAYERRATENAME like 'dsr%' or layermap.LAYERRATENAME like 'otu%' or layermap.LAYERRATENAME like 'otsig%') then 1                     ");
+            queryBuilder.append("\t \t\t\t\telse 0                     ");
+            queryBuilder.append("\t \t\t\t\tend = 1           ");
+            // Must list every non-aggregated select column; adding a plain column above means
+            // adding it here too.
+            queryBuilder.append("\t\t\t\t                                            group by                 ");
+            queryBuilder.append("\t \t\t\t   nc.connectionname,                    ");
+            queryBuilder.append("\t \t\t\t   layermap.LAYERRATENAME,                  ");
+            queryBuilder.append("\t \t\t\t\t nc.connectionid,nc.INVARIANTCONNID, nc.EFFECTIVERATE, ");
+            queryBuilder.append("\t \t\t\t   asontrail.DEFAULTREROUTING, asontrail.DEFAULTREVERSIONMODE, asontrail.DEFAULTPRIORITY,                 ");
+            queryBuilder.append("\t \t\t\t   asonconnec.ASONADMSTATE, asonsnc.PRIORITY ,                         ");
+            queryBuilder.append("\t \t\t\t   nc.DISPLAYPROTECTIONTYPE");
+
+            getConnectivityServiceDetailsForNotification = queryBuilder.toString();
+        }
+        return getConnectivityServiceDetailsForNotification;
+    }
+
+    /**
+     * Takes no bind parameters and covers every end point facing an 'External Network' node.
+     */
+    public String getSyncQueryForConnectionEndPointForENE(){
+        if(Objects.isNull(syncQueryForConnectionEndPointForENE)){
+            StringBuilder queryBuilder = new StringBuilder();
+
+            // filteredtp is the TP on whichever side of the nccomponent sits on an External
+            // Network node.
+            queryBuilder.append("                                                   with filteredtp as (select distinct case when node.wdmnodehandle=nc.srcneid then nc.srctpid else nc.sinktpid end TPID from ason_ne node");
+            queryBuilder.append(" \t\t\t                                        join nccomponent nc on node.productname = 'External Network' and node.wdmnodehandle in (nc.srcneid,nc.sinkneid)),");
+            // Crosses each LCC with lcrate other than 200 to its opposite end, giving the
+            // managed-side TP.
+            queryBuilder.append(" \t\t\t                                        filteredManagedtp as (select case when ftp.tpid=lc.srctp then lc.sinktp else lc.srctp end TPID,lc.lcrate from filteredtp ftp join lcc lc on lc.lcrate <> 200 and ftp.tpid in (lc.srctp,lc.sinktp))");
+            // PTPID falls back to the TP itself when it has no parent.
+            queryBuilder.append(" \t\t\t                                        , managedENEDetail as (select ftp.tpid as ETPID,ftp.lcrate,case when tp.ptpid is not null then tp.ptpid else tp.tpid end as PTPID,tp.effectiverate,node.neid as nprcomponentneid from filteredManagedtp ftp join ");
+            queryBuilder.append(" \t\t\t                                        tp tp on tp.tpid=ftp.tpid join ason_ne node on node.wdmnodehandle=tp.neid)");
+            queryBuilder.append(" \t\t\t                                        select     ");
+            // Builds 'cepn' + NE id + ':' + rate label + ':tptype-' + tptype + the getFDNforPorts
+            // suffix.
+            queryBuilder.append(" \t\t\t\t\t\t \t\t\t \t\t\t \t 'cepn'||managedtp.nprcomponentneid||':'||    ");
+            // ftp is joined only when the parent has tptype 2, so the 'parentRate|ownRate' label
+            // needs that parent; otherwise the later branches apply.
+            queryBuilder.append(" \t\t\t\t\t\t \t\t\t \t\t\t \t\t case when (srctp.tptype =1 and (ftp.effectiverate is not null)) then ( (ftp.effectiverate )||'|'|| srctp.effectiverate)    ");
+            queryBuilder.append(" \t\t\t\t\t\t \t\t\t \t\t\t \t\t when upper(Lmap.Layerratename) <> srctp.EFFECTIVERATE     ");
+            queryBuilder.append(" \t\t\t\t\t\t \t\t\t \t\t\t \t\t then     ");
+            queryBuilder.append(" \t\t\t\t\t\t \t\t\t \t\t\t \t\t\t case     ");
+            // In LIKE the underscore matches any single character, so '%_OC%' matches OC anywhere
+            // after the first character.
+            queryBuilder.append(" \t\t\t\t\t\t \t\t\t \t\t\t \t\t\t\t when upper(srctp.effectiverate) like '%_OC%' or upper(srctp.effectiverate) like '%STM%' or upper(srctp.effectiverate) like '%GBE%' or upper(srctp.effectiverate) like '%FC%' or upper(srctp.effectiverate) like '%OC-%' or upper(srctp.effectiverate) like '%FLEX%'    ");
+            queryBuilder.append(" \t\t\t\t\t\t \t\t\t \t\t\t \t\t\t\t then 'DSR'      ");
+            queryBuilder.append(" \t\t\t\t\t\t \t\t\t \t\t\t \t\t\t\t when upper(srctp.effectiverate) like 'OCH'     ");
+            queryBuilder.append(" \t\t\t\t\t\t \t\t\t \t\t\t \t\t\t\t then 'MC' ");
+            queryBuilder.append(" \t\t\t\t\t\t \t\t\t\t\t\t\t\t\t\twhen upper(srctp.effectiverate) like 'OCHT' then TAPI_GET_LAYERRATE_FOR_PROTECTED_CARDS(srctp.tpid)  ");
+            queryBuilder.append(" \t\t\t\t\t\t \t\t\t \t\t\t \t\t\t\t else upper(Lmap.Layerratename)    ");
+            // Without a wildcard these LIKEs are exact matches on 'OCH' and 'OCHT'.
+            queryBuilder.append(" \t\t\t\t\t\t \t\t\t \t\t\t \t\t\t end   when upper(srctp.effectiverate) like 'OCH' then 'MC'  ");
+            queryBuilder.append(" \t\t\t\t\t\t \t\t\t\t\t\t\t\t\t when upper(srctp.effectiverate) like 'OCHT' then TAPI_GET_LAYERRATE_FOR_PROTECTED_CARDS(srctp.tpid)  ");
+            queryBuilder.append(" \t\t\t\t\t\t \t\t\t \t\t\t \t\t else upper(Lmap.Layerratename)    ");
+            queryBuilder.append(" \t\t\t\t\t\t \t\t\t \t\t\t \t\t end    ");
+            queryBuilder.append(" \t\t\t\t\t\t \t\t\t \t\t\t \t\t||':tptype-'||srctp.tptype||(select getFDNforPorts(managedtp.nprcomponentneid,srctp.tpid,srctp.tptype) from dual)     ");
+            queryBuilder.append(" \t\t\t\t\t\t \t\t\t \t\t\t \t\t as CEP_FDN1, ");
+            queryBuilder.append(" \t\t\t                                             srctp.tpid as srctp_tpid,    ");
+            queryBuilder.append(" \t\t\t\t\t\t \t\t\t \t\t\t \t    case when srctp.ptpid is null then srctp.tpid else srctp.ptpid end srctp_ptpid");
+            queryBuilder.append(" \t\t\t                                           from managedENEDetail  managedtp ");
+            queryBuilder.append(" \t\t\t                                           left join Layerratemap lmap on (managedtp.lcrate = Lmap.Layerratevalue)");
+            queryBuilder.append(" \t\t\t                                           left join tp srctp on (srctp.tpid = managedtp.etpid)");
+            queryBuilder.append(" \t\t\t                                           left join tp ftp on (ftp.tpid = managedtp.ptpid) and ftp.tptype=2");
+
+            syncQueryForConnectionEndPointForENE = String.valueOf(queryBuilder);
+        }
+        return syncQueryForConnectionEndPointForENE;
+    }
+
+    /**
+     * Expects :CONNECTIONID; the four port parameters store TP ids as their values.
+     */
+    public String getYCableForConnectivityServiceEndPoint() {
+        if (Objects.isNull(yCableForConnectivityServiceEndPoint)) {
+            StringBuilder queryBuilder = new StringBuilder();
+
+            queryBuilder.append(" with CONNECTIVITY_SERVICE_END_POINT as(   ");
+            queryBuilder.append("  select distinct  ");
+            // Prefers a child CTP with the same effective rate; falls back to the port TP.
+            queryBuilder.append("  case when ctp.tpid is null then tp.tpid ");
+            queryBuilder.append(" \t  else ctp.tpid  ");
+            queryBuilder.append(" \t  end as tpid,  ");
+            queryBuilder.append("  tp.tpdirection as TPDIRECTION, tp.effectiverate, tp.tpnativename as ptpnativename, node.userlabel ,   ");
+            queryBuilder.append("  tpparams.NETWORKPARAMETERVALUE as adminState, tpparams1.NETWORKPARAMETERVALUE as TPPORTROLE,  ");
+            queryBuilder.append("  case        ");
+            queryBuilder.append(" \t when (tp.effectiverate like 'ODU%')      ");
+            // ODU and OTU ports both get an 'ODU' label and pass tptype 0; all others get 'DSR'
+            // and their real tptype.
+            queryBuilder.append(" \t then 'sipn'||node.neid||':'||'ODU'||(select getFDNforPorts(node.neid, tp.tpid, 0) from dual )        ");
+            queryBuilder.append(" \t when (tp.effectiverate like 'OTU%')       ");
+            queryBuilder.append(" \t then 'sipn'||node.neid||':'||'ODU'||(select getFDNforPorts(node.neid, tp.tpid, 0) from dual )  ");
+            queryBuilder.append(" \t else 'sipn'||node.neid||':'||'DSR'||(select getFDNforPorts(node.neid, tp.tpid, tp.tptype) from dual)                 ");
+            // The alias is spelled serviceIntefacePointFdn and the outer join matches on it, so
+            // rename both together.
+            queryBuilder.append("    end as serviceIntefacePointFdn, EndFec.USERPARAMETERVALUE as FEC_TYPE ");
+            queryBuilder.append("  from connectionparameters conparam  ");
+            queryBuilder.append("  join tp tp on conparam.CONNECTIONPARAMETERVALUE = tp.tpid  ");
+            queryBuilder.append("  left join tp ctp on(tp.tpid = ctp.ptpid and ctp.effectiverate = tp.effectiverate)  ");
+            queryBuilder.append("  join ason_ne node on (node.wdmnodehandle = tp.neid)  ");
+            queryBuilder.append("  LEFT OUTER join TPPARAMETERS tpparams on (tp.tpid = tpparams.TPID AND tpparams.PARAMETERNAME in(426))  ");
+            queryBuilder.append("  LEFT OUTER join TPPARAMETERS tpparams1 on (tp.tpid = tpparams1.TPID AND tpparams1.PARAMETERNAME in(1639))  ");
+            // FEC is read from the same TP chosen as tpid, skipping rows whose connectionid is -1.
+            queryBuilder.append("  LEFT OUTER join TPPARAMETERS EndFec on (EndFec.TPID = COALESCE(ctp.tpid, tp.tpid)  AND EndFec.PARAMETERNAME in(421)   and EndFec.connectionid != -1 )   ");
+            queryBuilder.append("  where  ");
+            queryBuilder.append("  conparam.Connectionid = :CONNECTIONID and  ");
+            queryBuilder.append("  conparam.Connectionparametername in ('fromProtectionPort', 'fromWorkingPort', 'toProtectionPort', 'toWorkingPort')  ");
+            queryBuilder.append("  )  ");
+            queryBuilder.append("  select distinct   ");
+            queryBuilder.append("  tpid, TPDIRECTION ,effectiverate, ptpnativename, userlabel ,   ");
+            queryBuilder.append("  adminState, TPPORTROLE, serviceIntefacePointFdn, tapiServ.uuid serviceIntefacePointUUID, FEC_TYPE  ");
+            queryBuilder.append("  from CONNECTIVITY_SERVICE_END_POINT cs1  ");
+            // Left join: serviceIntefacePointUUID is null when no mapper row has that FDN.
+            queryBuilder.append("  left join Tapi_Service_Interface_Point_Uuid_Fdn_Mapper tapiServ on (tapiServ.fdn = serviceIntefacePointFdn)   ");
+
+            yCableForConnectivityServiceEndPoint = String.valueOf(queryBuilder);
+        }
+        return yCableForConnectivityServiceEndPoint;
+    }
+
+    /**
+     * Built anew on every call, unlike the cached queries above, and takes no bind parameters.
+     */
+    public String connIdTpIdNeIdLccMap() {
+        StringBuilder queryBuilder = new StringBuilder();
+        // DISTINCT applies to the whole row; the parentheses do not limit it to servertpid.
+        queryBuilder.append("     select distinct(ctp.servertpid) as ptpid, asonne.neid, t.tpnativename, nc.connectionid from lcc l ");
+        queryBuilder.append("     join networkconnection nc on nc.connectionid = l.inuseconnectionid ");
+        // Only LCCs in use by a connection whose layer rate starts with OT, checked after upper().
+        queryBuilder.append("     join layerratemap lrm on lrm.layerratevalue = nc.connectionrate and upper(LAYERRATENAME) like 'OT%' ");
+        queryBuilder.append("     join tp t on t.tpid in (l.srctp,l.sinktp) ");
+        queryBuilder.append("     join ason_ne asonne on t.neid = asonne.wdmnodehandle ");
+        // Matches the parent PTP when one exists, else the TP itself.
+        queryBuilder.append("     join potentialctpids ctp on ctp.servertpid=COALESCE(t.ptpid,t.tpid) ");
+        queryBuilder.append("     join subnode sn on sn.subnodeid = ctp.subneid ");
+        // Drops subnodes in layer L0; rows come out grouped by connectionid.
+        queryBuilder.append("     where sn.layer != 'L0' order by nc.connectionid ");
+
+        return queryBuilder.toString();
 	}
 }
