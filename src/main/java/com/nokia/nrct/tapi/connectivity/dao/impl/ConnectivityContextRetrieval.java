@@ -198,7 +198,7 @@ public class ConnectivityContextRetrieval{
                             // getChunkedTapiConnectivityTapiContextDetails only skips CEP loading
                             // when connections are not requested, and then this branch is never
                             // entered.
-                            Map<String, TapiConnectivityConnection> chunkedConnectionList = tapiConnectivityTransaction.getChunkedConnectionList(cepTask.get(), connectionIdList, queries.get(pmParameters).get(), aInDepthEnum);
+                            Map<String, TapiConnectivityConnection> chunkedConnectionList = tapiConnectivityTransaction.getChunkedConnectionList(cepTask.get(), connectionIdList, (Map<String, List<TapiCommonNameAndValue>>) queries.get(pmParameters).get(), aInDepthEnum);
                             Map<String, TapiConnectivityConnection> chunkedMCConnectionList = tapiConnectivityTransaction.getChunkedMCConnectionList(cepTask.get(), connectionIdList, aInDepthEnum);
                             // Regular connections are assembled on queryExecutor while MC
                             // connections are built on the calling thread. The two are joined only

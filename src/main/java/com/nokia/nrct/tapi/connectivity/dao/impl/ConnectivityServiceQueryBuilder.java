@@ -1693,4 +1693,29 @@ public class ConnectivityServiceQueryBuilder {
 
         return queryBuilder.toString();
 	}
+    /**
+     * One row per connectivity service known to the uuid mapper.
+     */
+    public String getConnectivityServiceListQuery() {
+        return " select uuid as CONNECTIVITY_SERVICE_UUID from TAPI_CONNECTIVITY_SERVICE_UUID_FDN_MAPPER ";
+    }
+
+    /**
+     * The ASON restoration, reversion and priority settings of one connection (:CONNECTIONID), with
+     * the reversion mode parameter chosen by protection type as in the detail query.
+     */
+    public String getAsonSncDetailsQuery() {
+        StringBuilder queryBuilder = new StringBuilder();
+        queryBuilder.append(" select asontrail.DEFAULTREROUTING, asontrail.DEFAULTREVERSIONMODE, asontrail.DEFAULTPRIORITY, ");
+        queryBuilder.append(" nc.DISPLAYPROTECTIONTYPE as PROTECTIONTYPE, ");
+        queryBuilder.append(" (select max(conparm.CONNECTIONPARAMETERVALUE) from CONNECTIONPARAMETERS conparm where conparm.connectionid = nc.connectionid ");
+        queryBuilder.append(" and ((nc.DISPLAYPROTECTIONTYPE in (3,5,4) and conparm.CONNECTIONPARAMETERNAME = 'reversionMode') ");
+        queryBuilder.append(" or (nc.DISPLAYPROTECTIONTYPE = 18 and conparm.CONNECTIONPARAMETERNAME = 'clientReversionMode') ");
+        queryBuilder.append(" or (nc.DISPLAYPROTECTIONTYPE = 17 and conparm.CONNECTIONPARAMETERNAME = 'networkReversionMode') ");
+        queryBuilder.append(" or (nc.DISPLAYPROTECTIONTYPE = 9 and conparm.CONNECTIONPARAMETERNAME = 'opsarevertivemode'))) as REVERSIONMODE ");
+        queryBuilder.append(" from networkconnection nc ");
+        queryBuilder.append(" left join ASON_TRAIL asontrail on asontrail.ENDTOENDOTNTRAILID = nc.connectionid ");
+        queryBuilder.append(" where nc.connectionid = :CONNECTIONID ");
+        return queryBuilder.toString();
+    }
 }

@@ -34,7 +34,7 @@ import com.nokia.nrct.tapi.model.model.TapiTopologyResilienceType;
 import com.nokia.nrct.tapi.model.model.proprietary.TapiCommonFaultConditionDetermination;
 import com.nokia.nrct.tapi.model.model.proprietary.TapiCommonPreferredProtectionType;
 import com.nokia.oms.restclient.models.CreateConnectionInfo;
-import com.nokia.wsrc.tapi.v2.model.v2model.TapiConnectivityProtectionControl;
+import com.nokia.nrct.tapi.model.model.TapiConnectivityProtectionControl;
 
 import java.util.ArrayList;
 import java.util.Arrays;

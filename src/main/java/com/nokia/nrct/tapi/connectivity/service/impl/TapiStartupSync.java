@@ -1,0 +1,30 @@
+package com.nokia.nrct.tapi.connectivity.service.impl;
+
+import com.nokia.nrct.tapi.connectivity.service.I_ConnectivityReterivalService;
+
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.boot.autoconfigure.condition.ConditionalOnProperty;
+import org.springframework.boot.context.event.ApplicationReadyEvent;
+import org.springframework.context.event.EventListener;
+import org.springframework.stereotype.Component;
+
+/**
+ * Once the application is ready, fills the uuid/fdn mapper tables from the network manager's
+ * database: connectivity services first, then connections, lower connections and connection end
+ * points.
+ */
+@Component
+@ConditionalOnProperty(name = "tapiVersion", havingValue = "Tapi213", matchIfMissing = false)
+public class TapiStartupSync {
+
+	@Autowired
+	private I_ConnectivityReterivalService connectivityReterivalService;
+
+	@EventListener(ApplicationReadyEvent.class)
+	public void sync() {
+		connectivityReterivalService.TapiSyncForConnectivityService();
+		connectivityReterivalService.TapiSyncForConnection();
+		connectivityReterivalService.TapiSyncForLowerConnection();
+		connectivityReterivalService.TapiSyncForConnectionEndPoint();
+	}
+}

@@ -1,0 +1,36 @@
+package com.nokia.nrct.tapi.model.model.proprietary;
+
+import com.fasterxml.jackson.annotation.JsonValue;
+
+public enum PhotonicLayerQualifier {
+	OTSi("OTSi"),
+	OTSiA("OTSiA"),
+	OTSiG("OTSiG"),
+	OTSiMC("OTSiMC"),
+	OTSiMCA("OTSiMCA"),
+	MC("MC"),
+	MCA("MCA"),
+	NMC("NMC"),
+	NMCA("NMCA"),
+	SMC("SMC"),
+	SMCA("SMCA"),
+	OCH("OCH"),
+	OMS("OMS"),
+	OTS("OTS");
+
+	private final String value;
+
+	PhotonicLayerQualifier(String value) {
+		this.value = value;
+	}
+
+	public String getValue() {
+		return value;
+	}
+
+	@Override
+	@JsonValue
+	public String toString() {
+		return value;
+	}
+}

@@ -1,0 +1,5 @@
+package com.nokia.nrct.tapi.model.model.proprietary;
+
+public enum TapiCommonPreferredProtectionType {
+	OCHP, ESNCP, OPSB, YCABLE
+}
