@@ -209,7 +209,7 @@ public final class OracleFunctions {
 	public static Object[] connectivityServiceDetails(Connection conn) throws SQLException {
 		List<Object> result = new ArrayList<>();
 		String detail = new ConnectivityServiceQueryBuilder().getConnectivityServiceDetailQuery().replaceAll(":INVARIANTCONNID\\b", "?");
-		try (PreparedStatement services = conn.prepareStatement("select distinct m.identifier, m.fdn, m.payload from top_temp_string t"
+		try (PreparedStatement services = conn.prepareStatement("select distinct m.identifier, m.fdn, m.payload, m.uuid from top_temp_string t"
 				+ " join tapi_connectivity_service_uuid_fdn_mapper m on m.uuid = t.name");
 				PreparedStatement details = conn.prepareStatement(detail);
 				PreparedStatement width = conn.prepareStatement("select spectrumwidth from networkconnection where connectionid = ?");
@@ -225,6 +225,7 @@ public final class OracleFunctions {
 					Map<String, Object> row = readRow(d);
 					row.put("CONNECTIVITY_SERVICE_FDN", rs.getString(2));
 					row.put("PAYLOAD", rs.getString(3));
+					row.put("CONNECTIVITY_SERVICE_UUID", rs.getString(4));
 					width.setObject(1, row.get("CONNECTIONID"));
 					try (ResultSet w = width.executeQuery()) {
 						row.put("SPECTRUMWIDTH", w.next() ? w.getObject(1) : null);
