@@ -3,6 +3,7 @@ package com.nokia.nrct.tapi.connectivity.service;
 import static org.assertj.core.api.Assertions.assertThat;
 import static org.awaitility.Awaitility.await;
 
+import com.nokia.nrct.tapi.TapiTestContext;
 import com.nokia.oms.ason.common.factoryMessage.RequestStatus;
 import com.nokia.oms.restclient.services.ClogRestService;
 import com.nokia.oms1350.restnbi.webserver.controllers.NbiClogMessageWrapper;
@@ -13,10 +14,8 @@ import java.util.stream.Collectors;
 
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
-import org.springframework.boot.test.context.SpringBootTest;
 
-@SpringBootTest(properties = "nrct.tapi.conn.cache.service.expire.timeout=10")
-class TapiConnCacheServiceTest {
+class TapiConnCacheServiceTest extends TapiTestContext {
 
 	@Autowired
 	private TapiConnCacheService connCache;
