@@ -12,7 +12,7 @@ import org.springframework.test.context.DynamicPropertySource;
  * embedded Kafka broker, and MockMvc. Every test class extends it, so all share this context (the
  * pending-request cache is static, and a second context would reuse it).
  */
-@SpringBootTest(properties = { "spring.sql.init.data-locations=classpath:data-small.sql",
+@SpringBootTest(properties = { "spring.sql.init.data-locations=classpath:data-small.sql,optional:classpath:data-prov.sql",
 		"nrct.tapi.conn.cache.service.expire.timeout=10" })
 @AutoConfigureMockMvc
 @EmbeddedKafka(partitions = 1, topics = "mcp.wsrc.internal.events")
