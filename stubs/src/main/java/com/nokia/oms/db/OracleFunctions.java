@@ -204,7 +204,8 @@ public final class OracleFunctions {
 
 	/**
 	 * TAPI_Connectivity_Service_Details_Function(): one struct per connectivity service whose uuid is
-	 * in TOP_TEMP_STRING, holding the row of the connectivity service detail query for it.
+	 * in TOP_TEMP_STRING, holding the row of the connectivity service detail query for it and the
+	 * route protection types of each end point.
 	 */
 	public static Object[] connectivityServiceDetails(Connection conn) throws SQLException {
 		List<Object> result = new ArrayList<>();
@@ -213,6 +214,11 @@ public final class OracleFunctions {
 				+ " join tapi_connectivity_service_uuid_fdn_mapper m on m.uuid = t.name");
 				PreparedStatement details = conn.prepareStatement(detail);
 				PreparedStatement width = conn.prepareStatement("select spectrumwidth from networkconnection where connectionid = ?");
+				// the route protection types of the connection's components that end on the tp, as
+				// the service read by id takes them (1 unprotected, 2 working, 3 protecting)
+				PreparedStatement protection = conn.prepareStatement("select distinct rc.routeprotectiontype from routecomponent rc"
+						+ " join nccomponent ncc on ncc.nccomponentid = rc.nccomponentid where ncc.connectionid = ?"
+						+ " and ? in (ncc.srctpid, ncc.sinktpid) order by 1");
 				ResultSet rs = services.executeQuery()) {
 			while (rs.next()) {
 				for (int i = 1; i <= details.getParameterMetaData().getParameterCount(); i++) {
@@ -230,6 +236,10 @@ public final class OracleFunctions {
 					try (ResultSet w = width.executeQuery()) {
 						row.put("SPECTRUMWIDTH", w.next() ? w.getObject(1) : null);
 					}
+					for (String end : new String[] { "SRC1", "SINK1", "SRC2", "SINK2" }) {
+						Object tpId = row.get(end.startsWith("SRC") ? "SRCTPID" + end.charAt(3) : "SINKTPID" + end.charAt(4));
+						row.put(end + "PROTECTIONTYPE", tpId == null ? null : protectionTypes(protection, row.get("CONNECTIONID"), tpId));
+					}
 					ConnectivityServiceColumns[] columns = ConnectivityServiceColumns.values();
 					Object[] attributes = new Object[columns.length];
 					for (ConnectivityServiceColumns column : columns) {
@@ -244,6 +254,20 @@ public final class OracleFunctions {
 			}
 		}
 		return result.toArray();
+	}
+
+	private static String protectionTypes(PreparedStatement protection, Object connectionId, Object tpId) throws SQLException {
+		protection.setObject(1, connectionId);
+		protection.setObject(2, tpId);
+		List<String> types = new ArrayList<>();
+		try (ResultSet rs = protection.executeQuery()) {
+			while (rs.next()) {
+				if (rs.getString(1) != null) {
+					types.add(rs.getString(1));
+				}
+			}
+		}
+		return types.isEmpty() ? null : String.join(",", types);
 	}
 
 	private static Map<String, Object> readRow(ResultSet rs) throws SQLException {

@@ -11,7 +11,7 @@ import java.util.Map;
 public interface I_CommonRetrievalDao {
 
 	/**
-	 * Details of the node holding a port: key "Model" gives the node's model (e.g. "1830PSD").
+	 * Details of the node holding a port: key "Model" gives the node's model.
 	 * Empty when the port is unknown.
 	 */
 	Map<String, String> getNodeDetails(int ptpId);

@@ -1,6 +1,8 @@
 package com.nokia.nrct.tapi.connectivity.controller;
 
 import com.nokia.nrct.tapi.common.userexceptions.InvalidUuidException;
+import com.nokia.nrct.tapi.common.userexceptions.RequestObjectAlreadyExistsException;
+import com.nokia.nrct.tapi.common.userexceptions.RequestValidationException;
 import com.nokia.nrct.tapi.common.uuid.utils.TapiObjectDepthEnumType;
 import com.nokia.nrct.tapi.connectivity.service.I_ConnectivityProvService;
 import com.nokia.nrct.tapi.connectivity.service.I_ConnectivityReterivalService;
@@ -132,6 +134,22 @@ public class ConnectivityController {
 	@ExceptionHandler(InvalidUuidException.class)
 	public ResponseEntity<Void> notFound() {
 		return ResponseEntity.notFound().build();
+	}
+
+	/**
+	 * A provisioning request that breaks a rule answers 400 with the rule's message.
+	 */
+	@ExceptionHandler(RequestValidationException.class)
+	public ResponseEntity<String> invalid(RequestValidationException e) {
+		return ResponseEntity.badRequest().body(e.getMessage());
+	}
+
+	/**
+	 * A create for a uuid already in use answers 409.
+	 */
+	@ExceptionHandler(RequestObjectAlreadyExistsException.class)
+	public ResponseEntity<String> exists(RequestObjectAlreadyExistsException e) {
+		return ResponseEntity.status(HttpStatus.CONFLICT).body(e.getMessage());
 	}
 
 	/**

@@ -171,7 +171,7 @@ public class ConnectionDetailsBulkRetrievalQueries {
 		append(" nc.DISPLAYPROTECTIONTYPE as PROTECTIONTYPE, asontrail.DEFAULTREVERSIONMODE").
 		append(" from networkconnection nc left join ASON_SNC asonsnc on (asonsnc.BELONGTRAILID = nc.SDHCONNECTIONID)    ").
 		append(" left join ASON_TRAIL asontrail on asontrail.ENDTOENDOTNTRAILID = nc.connectionid").
-		append(" left join ASON_SNC asonsnc on (asonsnc.BELONGTRAILID = nc.SDHCONNECTIONID) order  by nc.connectionid");
+		append(" order  by nc.connectionid");
 
 		ConnectionDetailsBulkRetrievalQueries.switchControlinBulk = queryBuilder.toString();
 		}

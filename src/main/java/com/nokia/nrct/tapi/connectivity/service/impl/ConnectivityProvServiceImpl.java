@@ -3166,7 +3166,7 @@ public class ConnectivityProvServiceImpl extends AbstractBaseService implements 
                 if (logger.isInfoEnabled()) {
                     logger.info("ConnectivityService delete deploy successful");
                 }
-                invokeClogService("Delete Connectivity Service".concat(connectionName), RequestStatus.Success, null);
+                invokeClogService("Delete Connectivity Service" + connectionName, RequestStatus.Success, null);
                 // Always true here.
                 return lResult == null;
             } else {

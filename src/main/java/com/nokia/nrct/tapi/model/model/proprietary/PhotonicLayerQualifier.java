@@ -16,7 +16,9 @@ public enum PhotonicLayerQualifier {
 	SMCA("SMCA"),
 	OCH("OCH"),
 	OMS("OMS"),
-	OTS("OTS");
+	OTS("OTS"),
+	// the optical section (fibre) layer of the network manager, read as a photonic connection
+	OS("OS");
 
 	private final String value;
 

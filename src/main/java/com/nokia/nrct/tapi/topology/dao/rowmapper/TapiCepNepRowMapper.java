@@ -76,9 +76,14 @@ public class TapiCepNepRowMapper {
 				qualifiers = signalTypePhotonicMediaProperties;
 			}
 			cep.setLayerProtocolName(layer);
-			// The qualifier is looked up by the row's effective rate, then by the FDN's layer.
+			// The qualifier is looked up by the row's effective rate, then by the FDN's layer; a
+			// photonic CEP takes its own layer (OMS, MC, ...) first, as its port's rate is the
+			// port's signal (an OMS CEP on an OTU4 port is not OTSi).
 			String effectiveRate = columns.get("EFFECTIVERATE");
 			String qualifier = effectiveRate == null ? null : qualifiers.get(effectiveRate);
+			if (layer == TapiCommonLayerProtocolName.PHOTONIC_MEDIA && qualifiers.get(layerRateName) != null) {
+				qualifier = qualifiers.get(layerRateName);
+			}
 			cep.setLayerProtocolQualifier(qualifier != null ? qualifier : qualifiers.get(layerRateName));
 
 			// As for service end points, the port role wins over the tp direction.
