@@ -10,16 +10,8 @@ public class TapiCardClassifierModel {
 
 	private String cardCapacity;
 
-	public String getCardName() {
-		return cardName;
-	}
-
 	public void setCardName(String cardName) {
 		this.cardName = cardName;
-	}
-
-	public String getCardCategory() {
-		return cardCategory;
 	}
 
 	public void setCardCategory(String cardCategory) {

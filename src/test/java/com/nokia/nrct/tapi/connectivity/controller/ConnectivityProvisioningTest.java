@@ -129,15 +129,40 @@ class ConnectivityProvisioningTest extends TapiTestContext {
 		mvc.perform(delete(SERVICE + uuid)).andExpect(status().isNotFound());
 	}
 
+	/**
+	 * A service co-routed with svc-1 of data-small.sql (connection 1000) includes the server
+	 * connections of svc-1's route, read from TAPI_CoRoute_InclusionExclusion_Function: the ODU4
+	 * trail 1001 between NE-A and NE-B.
+	 */
+	@Test
+	void createCoRoutedWithAServiceIncludesTheTrailsOfItsRoute() throws Exception {
+		create("50000000-0000-0000-0000-00000000c005", "prov-coroute", "DSR", "tapi-dsr:DIGITAL_SIGNAL_TYPE_100_GigE", SIP_A, SIP_Z,
+				",\"coroute-inclusion\":{\"connectivity-service-uuid\":\"00000000-0000-0000-0000-000000001000\"}")
+				.andExpect(status().isCreated());
+
+		CreateConnectionInfo info = (CreateConnectionInfo) callsOf("createServiceConnection").stream()
+				.map(call -> call.get(0)).filter(arg -> "prov-coroute".equals(((CreateConnectionInfo) arg).getConnectionName()))
+				.findFirst().orElseThrow();
+		// the ends by NE name and node id (ASON_NODE 501, 502), found from the function's NPR NE ids
+		assertThat(info.getConstraints()).anyMatch(c -> "1001".equals(c.getConnid()) && "Include".equals(c.getCol4())
+				&& "Trail".equals(c.getType()) && c.toString().contains("aend=NE-A(501), zend=NE-B(502)"));
+	}
+
 	private ResultActions create(String uuid, String name, String layer, String qualifier, String sipA, String sipZ)
+			throws Exception {
+		return create(uuid, name, layer, qualifier, sipA, sipZ, "");
+	}
+
+	/** extra: more members of the service, each led by a comma. */
+	private ResultActions create(String uuid, String name, String layer, String qualifier, String sipA, String sipZ, String extra)
 			throws Exception {
 		String endPoint = """
 				{"local-id":"%s","layer-protocol-name":"%s","layer-protocol-qualifier":"%s",
 				 "service-interface-point":{"service-interface-point-uuid":"%s"}}""";
 		String body = """
 				{"uuid":"%s","name":[{"value-name":"SERVICE_NAME","value":"%s"}],"service-layer":"%s",
-				 "administrative-state":"UNLOCKED","end-point":[%s,%s]}""".formatted(uuid, name, layer,
-				endPoint.formatted("A", layer, qualifier, sipA), endPoint.formatted("Z", layer, qualifier, sipZ));
+				 "administrative-state":"UNLOCKED","end-point":[%s,%s]%s}""".formatted(uuid, name, layer,
+				endPoint.formatted("A", layer, qualifier, sipA), endPoint.formatted("Z", layer, qualifier, sipZ), extra);
 		return mvc.perform(post(SERVICE + uuid).contentType(MediaType.APPLICATION_JSON).content(body));
 	}
 

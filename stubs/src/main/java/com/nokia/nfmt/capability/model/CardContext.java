@@ -13,7 +13,5 @@ public class CardContext {
 		this.card = card;
 	}
 
-	public String getModel() { return model; }
-	public String getVersion() { return version; }
 	public String getCard() { return card; }
 }

@@ -11,18 +11,13 @@ public class ServiceOrder {
 	private long orderStackId;
 	private long receivedDate;
 
-	public long getConnectionId() { return connectionId; }
 	public void setConnectionId(long connectionId) { this.connectionId = connectionId; }
 	public long getOrderId() { return orderId; }
 	public void setOrderId(long orderId) { this.orderId = orderId; }
 	public String getOrderNumber() { return orderNumber; }
 	public void setOrderNumber(String orderNumber) { this.orderNumber = orderNumber; }
-	public int getOrderType() { return orderType; }
 	public void setOrderType(int orderType) { this.orderType = orderType; }
-	public int getOrderState() { return orderState; }
 	public void setOrderState(int orderState) { this.orderState = orderState; }
-	public long getOrderStackId() { return orderStackId; }
 	public void setOrderStackId(long orderStackId) { this.orderStackId = orderStackId; }
-	public long getReceivedDate() { return receivedDate; }
 	public void setReceivedDate(long receivedDate) { this.receivedDate = receivedDate; }
 }

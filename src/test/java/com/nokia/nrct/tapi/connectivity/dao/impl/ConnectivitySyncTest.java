@@ -50,6 +50,15 @@ class ConnectivitySyncTest extends TapiTestContext {
 				String.class)).isEmpty();
 	}
 
+	/**
+	 * The CEP of a Y-cable OCHT port takes its layer from TAPI_GET_LAYERRATE_FOR_PROTECTED_CARDS:
+	 * MC for port 25, on which the och SNC 3002 ends.
+	 */
+	@Test
+	void cepOfAYcablePortTakesTheLayerOfItsSnc() {
+		assertThat(parentOf("cepn102:MC:tptype-0:shelf-1:slot-7:card:port-1")).isEqualTo("00000000-0000-0000-0004-000000000025");
+	}
+
 	/** Layer rate and end tps of a connection mapper row, as "layerrate a1-z1". */
 	private String connection(String fdn) {
 		return jdbcTemplate.queryForObject("select layerrate || ' ' || a1tpid || '-' || z1tpid from tapi_connection_uuid_fdn_mapper where fdn = ?",

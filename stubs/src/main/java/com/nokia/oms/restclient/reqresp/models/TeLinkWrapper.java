@@ -7,11 +7,8 @@ public class TeLinkWrapper {
 	private String threeR;
 	private String role;
 
-	public String getTelink() { return telink; }
 	public void setTelink(String telink) { this.telink = telink; }
-	public String getThreeR() { return threeR; }
 	public void setThreeR(String threeR) { this.threeR = threeR; }
-	public String getRole() { return role; }
 	public void setRole(String role) { this.role = role; }
 
 	@Override

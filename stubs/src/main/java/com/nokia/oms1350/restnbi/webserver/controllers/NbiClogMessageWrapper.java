@@ -51,10 +51,6 @@ public class NbiClogMessageWrapper {
 		this.requestMethod = requestMethod;
 	}
 
-	public String getRequestBody() {
-		return requestBody;
-	}
-
 	public void setRequestBody(String requestBody) {
 		this.requestBody = requestBody;
 	}

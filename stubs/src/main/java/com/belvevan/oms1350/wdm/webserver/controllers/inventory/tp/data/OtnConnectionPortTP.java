@@ -14,9 +14,7 @@ public class OtnConnectionPortTP {
 	private String cardName;
 	private String odukPort;
 
-	public String getLabel() { return label; }
 	public void setLabel(String label) { this.label = label; }
-	public int getNeId() { return neId; }
 	public void setNeId(int neId) { this.neId = neId; }
 	public String getNeName() { return neName; }
 	public void setNeName(String neName) { this.neName = neName; }
@@ -24,15 +22,10 @@ public class OtnConnectionPortTP {
 	public void setPortName(String portName) { this.portName = portName; }
 	public String getPtpName() { return ptpName; }
 	public void setPtpName(String ptpName) { this.ptpName = ptpName; }
-	public String getRate() { return rate; }
 	public void setRate(String rate) { this.rate = rate; }
-	public String getPortGrpMode() { return portGrpMode; }
 	public void setPortGrpMode(String portGrpMode) { this.portGrpMode = portGrpMode; }
-	public long getportId() { return portId; }
 	public void setportId(long portId) { this.portId = portId; }
-	public String getCardName() { return cardName; }
 	public void setCardName(String cardName) { this.cardName = cardName; }
-	public String getOdukPort() { return odukPort; }
 	public void setOdukPort(String odukPort) { this.odukPort = odukPort; }
 
 	@Override
