@@ -29,6 +29,7 @@ import org.springframework.web.bind.annotation.RequestBody;
 import org.springframework.web.bind.annotation.RequestMapping;
 import org.springframework.web.bind.annotation.RequestParam;
 import org.springframework.web.bind.annotation.RestController;
+import org.springframework.web.server.ResponseStatusException;
 import org.springframework.web.servlet.mvc.method.annotation.ResponseBodyEmitter;
 
 /**
@@ -153,10 +154,17 @@ public class ConnectivityController {
 	}
 
 	/**
-	 * RESTCONF depth 1, 2 or 3; the default depth when absent.
+	 * RESTCONF depth 1, 2 or 3; the default depth when absent or "unbounded". Any other value
+	 * answers 400.
 	 */
 	private static TapiObjectDepthEnumType depth(String depth) {
-		return depth == null ? TapiObjectDepthEnumType.DEPTH_DEFAULT : TapiObjectDepthEnumType.valueOf("DEPTH_" + depth);
+		if (depth == null || "unbounded".equals(depth)) {
+			return TapiObjectDepthEnumType.DEPTH_DEFAULT;
+		}
+		if (!depth.matches("[123]")) {
+			throw new ResponseStatusException(HttpStatus.BAD_REQUEST, "Unsupported depth: " + depth);
+		}
+		return TapiObjectDepthEnumType.valueOf("DEPTH_" + depth);
 	}
 
 	private static <T> ResponseEntity<T> found(T body) {

@@ -126,6 +126,12 @@ class ConnectivityReadTest extends TapiTestContext {
 				.andExpect(jsonPath("$.name").isEmpty());
 	}
 
+	/** A depth the service has no level for is refused. */
+	@Test
+	void unsupportedDepthIsABadRequest() throws Exception {
+		mvc.perform(get(CONTEXT + "/connectivity-service=" + SERVICE + "?depth=4")).andExpect(status().isBadRequest());
+	}
+
 	/** A CEP asked for under another node edge point of the same node does not exist there. */
 	@Test
 	void cepUnderAnotherNodeEdgePointIsNotFound() throws Exception {
