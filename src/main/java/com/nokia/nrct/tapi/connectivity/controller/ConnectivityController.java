@@ -1,6 +1,7 @@
 package com.nokia.nrct.tapi.connectivity.controller;
 
 import com.nokia.nrct.tapi.common.userexceptions.InvalidUuidException;
+import com.nokia.nrct.tapi.common.userexceptions.NfmtErrorHandlerException;
 import com.nokia.nrct.tapi.common.userexceptions.RequestObjectAlreadyExistsException;
 import com.nokia.nrct.tapi.common.userexceptions.RequestValidationException;
 import com.nokia.nrct.tapi.common.uuid.utils.TapiObjectDepthEnumType;
@@ -151,6 +152,15 @@ public class ConnectivityController {
 	@ExceptionHandler(RequestObjectAlreadyExistsException.class)
 	public ResponseEntity<String> exists(RequestObjectAlreadyExistsException e) {
 		return ResponseEntity.status(HttpStatus.CONFLICT).body(e.getMessage());
+	}
+
+	/**
+	 * An error of the network manager, or a service it has not made yet, answers 500 with its
+	 * message.
+	 */
+	@ExceptionHandler(NfmtErrorHandlerException.class)
+	public ResponseEntity<String> networkManagerError(NfmtErrorHandlerException e) {
+		return ResponseEntity.internalServerError().body(e.getMessage());
 	}
 
 	/**

@@ -2,6 +2,7 @@ package com.nokia.nrct.tapi.connectivity.controller;
 
 import static org.assertj.core.api.Assertions.assertThat;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.delete;
+import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.put;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.content;
@@ -127,6 +128,15 @@ class ConnectivityProvisioningTest extends TapiTestContext {
 
 		mvc.perform(delete(SERVICE + uuid)).andExpect(status().isNoContent());
 		mvc.perform(delete(SERVICE + uuid)).andExpect(status().isNotFound());
+	}
+
+	@Test
+	void readOfAServiceStillBeingCreatedAnswersNotAvailableYet() throws Exception {
+		String uuid = "50000000-0000-0000-0000-00000000c006";
+		create(uuid, "prov-read", "DSR", "tapi-dsr:DIGITAL_SIGNAL_TYPE_100_GigE", SIP_A, SIP_Z).andExpect(status().isCreated());
+
+		mvc.perform(get(SERVICE + uuid)).andExpect(status().isInternalServerError())
+				.andExpect(content().string(Matchers.containsString("Details not available")));
 	}
 
 	/**

@@ -69,6 +69,20 @@ class ConnectivityReadTest extends TapiTestContext {
 	}
 
 	@Test
+	void deprecatedServiceRefListHoldsTheUuidOfEachService() throws Exception {
+		mvc.perform(get(CONTEXT + "/connectivity-service-ref")).andExpect(status().isOk())
+				.andExpect(jsonPath("$[*]['connectivity-service-uuid']", containsInAnyOrder(jdbcTemplate
+						.queryForList("select uuid from tapi_connectivity_service_uuid_fdn_mapper", String.class).toArray())));
+	}
+
+	@Test
+	void contextRefHoldsTheServicesAndTheConnections() throws Exception {
+		mvc.perform(get(CONTEXT + "/ref")).andExpect(status().isOk())
+				.andExpect(jsonPath("$['connectivity-service'][*].uuid", hasItem(SERVICE)))
+				.andExpect(jsonPath("$.connection[*].uuid", hasItems(CONNECTION, TRAIL)));
+	}
+
+	@Test
 	void connectionByIdHasItsEndPointsAndRoute() throws Exception {
 		mvc.perform(get(CONTEXT + "/connection=" + CONNECTION)).andExpect(status().isOk())
 				.andExpect(jsonPath("$['layer-protocol-name']").value("DSR"))

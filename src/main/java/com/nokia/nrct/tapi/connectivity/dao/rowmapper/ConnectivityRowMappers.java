@@ -222,12 +222,12 @@ public class ConnectivityRowMappers {
 	private RowMapper<TapiConnectivityConnectivityServiceRef> tapiConnectivityConnectivityServiceRefRowMapper = new RowMapper<TapiConnectivityConnectivityServiceRef>() {
 
 		@Override
-		public TapiConnectivityConnectivityServiceRef mapRow(ResultSet rs, int rownum) {
-			// Ignores the row, so every row yields an empty reference.
+		public TapiConnectivityConnectivityServiceRef mapRow(ResultSet rs, int rownum) throws SQLException {
 			TapiConnectivityConnectivityServiceRef tapiConnectivityConnectivityServiceRef = null;
 
 			try {
 				tapiConnectivityConnectivityServiceRef = new TapiConnectivityConnectivityServiceRef();
+				tapiConnectivityConnectivityServiceRef.setConnectivityServiceUuid(rs.getString("CONNECTIVITY_SERVICE_UUID"));
 
 			} catch (IllegalArgumentException e) {
 				logger.warn("error in ConnectivieService RowMapper:", e);
