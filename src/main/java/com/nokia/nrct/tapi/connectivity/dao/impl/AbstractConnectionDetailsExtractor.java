@@ -763,7 +763,7 @@ public abstract class AbstractConnectionDetailsExtractor {
         if (isNfmtProtectionEnabled) {
             cacheTopologyResilienceType.setProtectionType(TapiTopologyProtectionType.ONE_PLUS_ONE_PROTECTION);
         } else {
-            cacheTopologyResilienceType.setProtectionType(TapiTopologyProtectionType.NO_PROTECTON);
+            cacheTopologyResilienceType.setProtectionType(TapiTopologyProtectionType.NO_PROTECTION);
         }
         if (aInDepthEnum.isGreaterThan(TapiObjectDepthEnumType.DEPTH_1)) {
             if (isNfmtProtectionEnabled) {
@@ -784,8 +784,10 @@ public abstract class AbstractConnectionDetailsExtractor {
     if (linkUuid == null) {
       return null;
     }
-    if (topoUuid == null) {
-      topoUuid = topologyContextUtils.getTapiRootTopologyUUID(logger);
+    if (topologyUuid == null) {
+      if (topoUuid == null) {
+        topoUuid = topologyContextUtils.getTapiRootTopologyUUID(logger);
+      }
       topologyUuid = topoUuid;
     }
     List<TapiTopologyLinkRef> links = new ArrayList<>();
