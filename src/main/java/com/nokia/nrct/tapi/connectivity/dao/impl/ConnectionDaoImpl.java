@@ -15,6 +15,7 @@ import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
@@ -236,6 +237,9 @@ public class ConnectionDaoImpl {
         List<TapiConnectivityConnectionRef> nominalRouteConnections;
         
         nominalRouteConnections = getNominalRouteConnections(connectionId);
+        if (nominalRouteConnections == null) {
+            nominalRouteConnections = new ArrayList<>();
+        }
         
         List<TapiConnectivityConnectionRef> nominalRouteConnectionList;
         // Snapshot of the plain nominal route, taken before the multipoint routes are added below.
@@ -341,7 +345,7 @@ public class ConnectionDaoImpl {
                                 Object[] connRecords = (Object[]) functionResult.getArray();
                                 List<TapiConnectivityConnectionRef> list = new ArrayList<>();
                                 for (Object connuuid : connRecords) {
-                                    String uuid = String.valueOf(connuuid);
+                                    String uuid = connuuid == null ? null : String.valueOf(connuuid);
                                     if (uuid != null && !uuid.equals("")) {
                                         list.add(new TapiConnectivityConnectionRef().connectionUuid(uuid));
                                     }
@@ -375,7 +379,8 @@ public class ConnectionDaoImpl {
                 record.setEndToEndOtnTrailId(rs.getString("ENTOENDOTNTRAILID"));
                 record.setOtnMapper(rs.getString("OTNMAPPER"));
                 // The include list starts as the nominal route of the row's OTN mapper.
-                record.setIncludeList(getNominalRouteConnections(rs.getInt("OTNMAPPER")));
+                List<TapiConnectivityConnectionRef> includeList = getNominalRouteConnections(rs.getInt("OTNMAPPER"));
+                record.setIncludeList(includeList != null ? includeList : new ArrayList<>());
                 // For control-plane type 0 with OMS effective rate, the exclude list is the
                 // trail's rate-40 servers. Any other rate adds the mapper itself to the include
                 // list. It then excludes the rate-20 servers that are not already included and
@@ -383,17 +388,19 @@ public class ConnectionDaoImpl {
                 if (record.getControlPlanetype().intValue() == 0) {
                     String layerRate = rs.getString("effectiverate");
 
-                    if (layerRate.equals("OMS")) {
+                    if ("OMS".equals(layerRate)) {
                         record.setExcludeListList(getConnectionsForGivenRate(record.getEndToEndOtnTrailId(), "40"));
                     } else {
                         TapiConnectivityConnectionRef ref = getConnectionRef(rs.getString("OTNMAPPER"));
-                        record.getIncludeList().add(ref);
+                        if (ref != null)
+                            record.getIncludeList().add(ref);
                         record.setIncludeList(record.getIncludeList());
                         List<TapiConnectivityConnectionRef> excludeList = getConnectionsForGivenRate(record.getEndToEndOtnTrailId(), "20");
                         checkCommonConnectionsinExcludeandIncludeLists(record.getIncludeList(), excludeList);
                         
                         if(excludeList != null){
-                            checkOsconnectionsBelongtoSameSrcAndSinkNode(ref,excludeList);
+                            if (ref != null)
+                                checkOsconnectionsBelongtoSameSrcAndSinkNode(ref,excludeList);
                             record.setExcludeListList(excludeList);
                         }
                     }
@@ -403,7 +410,8 @@ public class ConnectionDaoImpl {
                     TapiConnectivityConnectionRef ref = getConnectionRef(record.getEndToEndOtnTrailId());
                     record.getIncludeList().add(ref);
                     record.setIncludeList(record.getIncludeList());
-                    record.setExcludeListList(getNominalRouteConnections(rs.getInt("ENTOENDOTNTRAILID")));
+                    List<TapiConnectivityConnectionRef> trailRoute = getNominalRouteConnections(rs.getInt("ENTOENDOTNTRAILID"));
+                    record.setExcludeListList(trailRoute != null ? trailRoute : new ArrayList<>());
                 }
                 logger.debug("Exclude list  of Connection : {}  is : {}", String.valueOf(connectionId), record.getExcludeListList());
                 // The first row becomes the result. A later row is merged into it only when that
@@ -1036,7 +1044,7 @@ public class ConnectionDaoImpl {
                         // and a second dsr connection is in G2. All rows in G2 are dropped and all
                         // rows in G1 stay. If the trail itself is not among the rows,
                         // includeNcgroupId stays empty and no group is spared.
-                        dsrNcgroupIdList.remove(includeNcgroupId);
+                        dsrNcgroupIdList.removeAll(Collections.singleton(includeNcgroupId));
                         for(Map.Entry<String, ArrayList<String>>connUUID :  connectionDataMap.entrySet()) {
 
                             ArrayList<String> connectionData = connUUID.getValue();
