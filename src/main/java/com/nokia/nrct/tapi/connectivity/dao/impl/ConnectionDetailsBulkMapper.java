@@ -104,6 +104,7 @@ public class ConnectionDetailsBulkMapper extends AbstractConnectionDetailsExtrac
 			long start = System.currentTimeMillis();
 			if (!aInDepthEnum.isInvalid()) {				
 				while (rs.next()) {
+					try {
 					TapiConnectivityConnection tapiConnectivityConnection = new TapiConnectivityConnection();
 					tapiConnectivityConnection.setUuid(rs.getString("CONNECTION_UUID"));
 					// The name list is built first, and PM entries are appended to that same list.
@@ -115,6 +116,9 @@ public class ConnectionDetailsBulkMapper extends AbstractConnectionDetailsExtrac
 					prepareSwitchControlObject(rs.getString("CONNECTION_FDN"), tapiConnectivityConnection);
 					tapiConnectivityConnection.setSupportedClientLink(prepareSupportedClientLink(topoUuid,rs.getString("supported_client_link"),aInDepthEnum));
 					connectionDetails.put(rs.getString("connectionid"), tapiConnectivityConnection);
+					} catch (Exception e) {
+						logger.warn("Exception while mapping connection row : {} ", e);
+					}
 				}
 			}
 
@@ -130,8 +134,8 @@ public class ConnectionDetailsBulkMapper extends AbstractConnectionDetailsExtrac
 	 * The layer is the third dash-separated token of the FDN. For example, "a-b-otu4-c" gives
 	 * "otu4", which sets an empty switch-control list. Other layers get null, and an FDN without
 	 * text leaves the field untouched. An FDN with fewer than three tokens throws
-	 * ArrayIndexOutOfBoundsException; mapConnections catches it and stops mapping the remaining
-	 * rows.
+	 * ArrayIndexOutOfBoundsException; mapConnections catches it, skips that row and maps the
+	 * remaining rows.
 	 */
 	private void prepareSwitchControlObject(String connectionFDN, TapiConnectivityConnection tapiConnectivityConnection) {
 
@@ -430,7 +434,7 @@ public class ConnectionDetailsBulkMapper extends AbstractConnectionDetailsExtrac
 				// connection looks up its server connection's routes by id.
 				handleAsonCEPinRoutes(asonProtected, cacheMap, cepRef);
 			} catch (Exception e) {
-				logger.warn("problematic route for connection : {}, exception : {}", rs.getString("connectionid"), e);
+				logger.warn("problematic route for connection : {}, exception : {}", previous, e);
 			}
 		}
 		logger.info("time taken mapRouteObjects : {}", (System.currentTimeMillis() - start));
@@ -531,7 +535,8 @@ public class ConnectionDetailsBulkMapper extends AbstractConnectionDetailsExtrac
 						if (null != routeHandler.getAsonrterole()) {
 							if (routeHandler.getAsonrterole().equals("0") || routeHandler.getAsonrterole().equals("2")) {
 								isworkRoute = true;
-							} else if (routeHandler.getAsonrterole().equals("1")
+							}
+							if (routeHandler.getAsonrterole().equals("1")
 									|| routeHandler.getAsonrterole().equals("2")) {
 								isProtectedRoute = true;
 							}
@@ -558,7 +563,7 @@ public class ConnectionDetailsBulkMapper extends AbstractConnectionDetailsExtrac
 								index = getAsonRouteStartingIndex(workRoute, getCepRefFromWrapperMap(
 										routeHandler.getaEndid(), routeHandler.getConnectionRate(), cepRef));
 								workRoute.addAll(index, serverRoute.get(1).getConnectionEndPoint());
-								clientRoute.get(0).setConnectionEndPoint(serverRoute.get(0).getConnectionEndPoint());
+								clientRoute.get(0).setConnectionEndPoint(workRoute);
 							}
 						} else {
 							if (clientRoute.size() > 1) {
@@ -685,7 +690,7 @@ public class ConnectionDetailsBulkMapper extends AbstractConnectionDetailsExtrac
 		final String SRC_CTP_ID = rs.getString("srcctpid");
 		final String SINK_CTP_ID = rs.getString("sinkctpid");
 		String CEP1_CARD_NAME = rs.getString("CEP1CARDNAME");
-		String CEP2_CARD_NAME = rs.getString("CEP1CARDNAME");
+		String CEP2_CARD_NAME = rs.getString("CEP2CARDNAME");
 		String srcPtpId = rs.getString("srcptpid");
 		String sinkPtpId = rs.getString("sinkptpid");
 		String srcEffectiverate = rs.getString("srcEffectiverate");
@@ -733,6 +738,9 @@ public class ConnectionDetailsBulkMapper extends AbstractConnectionDetailsExtrac
 		if (tps != null) {
 			for (TapiEneHandler eneHandler : tps) {
 				cep = getCepRefFromWrapperMap(eneHandler.getTpid(), connectionRate, cepRef);
+				if (srcEffectiverate != null && srcEffectiverate.equals(eneHandler.getTpEffectiverate())) {
+					break;
+				}
 			}
 		}
 		return cep;
@@ -924,6 +932,10 @@ public class ConnectionDetailsBulkMapper extends AbstractConnectionDetailsExtrac
 				}
 			}while (rs.next());
 			cacheMap.put(previous, switchList);
+			if (serverProtectedConnectionList != null && !serverProtectedConnectionList.isEmpty()
+					&& serverProtectedConnectionList.get(previous) != null) {
+				cacheMap.put(serverProtectedConnectionList.get(previous), switchList);
+			}
 			logger.info("time taken prepareSwitchObjectsBulk : {} ", (System.currentTimeMillis() - start));
 			logger.info("Switch List object prepared:{}",cacheMap);
 			return cacheMap;
@@ -1202,6 +1214,7 @@ public class ConnectionDetailsBulkMapper extends AbstractConnectionDetailsExtrac
 								} catch (SQLException e) {
 									logger.warn("Exception while populating getBulkCEPHierarchymapRow : {} ",
 											e);
+									throw e;
 								}
 								logger.info("time taken getBulkCEPHierarchymapRow : {} ", (System.currentTimeMillis() - start));
 								return cepCacheMap;
