@@ -348,6 +348,7 @@ public class ConnectionDetailsExtractor extends AbstractConnectionDetailsExtract
 						}
 					} catch (ConstraintViolationException | SQLException e) {
 						logger.error("error in ConnectionRowMapper: {} ", e);
+						throw e;
 					}
 				}
 				return lTapiConnectivityConnection;
@@ -598,7 +599,7 @@ public class ConnectionDetailsExtractor extends AbstractConnectionDetailsExtract
 								String SRC_CTP_ID = rs.getString("srcctpid");
 								String SINK_CTP_ID = rs.getString("sinkctpid");
 								String CEP1_CARD_NAME = rs.getString("CEP1CARDNAME");
-								String CEP2_CARD_NAME = rs.getString("CEP1CARDNAME");
+								String CEP2_CARD_NAME = rs.getString("CEP2CARDNAME");
 								String connectionRate = rs.getString("connectionrate");
 								// Both flags are always true here, so only the YCABLE card checks
 								// can exclude an endpoint.
