@@ -710,7 +710,7 @@ public class ConnectivityContextRetrieval{
                                 switchControl.setSwitch(switchobj);
                             }
                             
-                            if ((switchobj = cpSwitchMap.get(list.getKey())) != null) {
+                            if (cpSwitchMap != null && (switchobj = cpSwitchMap.get(list.getKey())) != null) {
                                 // CP switches are appended to any switches already attached for
                                 // the same key, and become the list when none were attached.
                                 if(switchControl.getSwitch() != null && !switchControl.getSwitch().isEmpty()) {
@@ -722,7 +722,7 @@ public class ConnectivityContextRetrieval{
                             // A switch control is marked as locked out as soon as one switch in
                             // the list has selection reason LOCKOUT. The remaining switches are
                             // not checked.
-                            if(switchobj != null ) {
+                            if((switchobj = switchControl.getSwitch()) != null ) {
                                 for (TapiConnectivitySwitch lSwitchObj : switchobj) {
                                     if(lSwitchObj.getSelectionReason() != null && lSwitchObj.getSelectionReason() == TapiConnectivitySelectionReason.LOCKOUT) {
                                         switchControl.setIsLockOut(true);
@@ -1981,18 +1981,20 @@ public class ConnectivityContextRetrieval{
 							TapiConnectivityConnectivityContext lContext = getTapiConnectivityTapiContextDetails(connectionIdSubList, connectivityServiceIdSubList, connectionParameterData, queries,
 																												 connectivityQuriesResult, aInDepthEnum, aInFields, isCommonContextRetrieval,
 																												 connserviceConnectionListCache, endPointqueries, queryExecutor);
-							// Rounds that produce neither connections nor services are not sent,
-							// and they do not advance the counter.
+							// Every round advances the counter. Rounds that produce neither
+							// connections nor services are not sent, except the last round.
+							counter++;
 							if (null != lContext
 									&& ((null != lContext.getConnection() && !lContext.getConnection().isEmpty())
 									|| (null != lContext.getConnectivityService()
-									&& !lContext.getConnectivityService().isEmpty()))) {
+									&& !lContext.getConnectivityService().isEmpty())
+									|| counter == chunkCount)) {
 								// Field filtering runs after assembly, on the complete context of
 								// each chunk.
 								lContext = (TapiConnectivityConnectivityContext) fieldsFilter.apply(lContext, aInFields);
-								// The last-chunk flag is set when the number of sent chunks
+								// The last-chunk flag is set when the number of rounds
 								// reaches chunkCount.
-								if (++counter == chunkCount) {
+								if (counter == chunkCount) {
 									lContext.setIsLastChunk(true);
 								} else {
 									lContext.setIsLastChunk(false);
