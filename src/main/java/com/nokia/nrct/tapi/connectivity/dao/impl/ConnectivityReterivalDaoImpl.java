@@ -528,7 +528,8 @@ public class ConnectivityReterivalDaoImpl implements ConnectivityReterivalDao {
 
           // LISTAGG joins the names with commas. Putting them in a HashSet removes duplicates but
           // loses the sorted order.
-          Set<String> neNames = new HashSet<String>(Arrays.asList(rs.getString("NENAMES").split(",")));
+          String neNamesValue = rs.getString("NENAMES");
+          Set<String> neNames = new HashSet<String>(Arrays.asList((neNamesValue != null ? neNamesValue : "").split(",")));
 
           logger.trace("getLinksForConstraints, neNames = {}", neNames);
 
