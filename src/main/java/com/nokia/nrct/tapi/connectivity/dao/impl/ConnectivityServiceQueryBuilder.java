@@ -1087,7 +1087,7 @@ public class ConnectivityServiceQueryBuilder {
 			queryBuilder.append("					 case     ");
 			queryBuilder.append("						 when upper(sinktp1.effectiverate) like '%_OC%' or upper(sinktp1.effectiverate) like '%STM%' or upper(sinktp1.effectiverate) like '%GBE%' or upper(sinktp1.effectiverate) like '%FC%' or upper(sinktp1.effectiverate) like '%OC-%'     ");
 			queryBuilder.append("						 then 'DSR'      ");
-			queryBuilder.append("						 when upper(sinktp1.effectiverate) like '%OCH%'     ");
+			queryBuilder.append("						 when upper(sinktp1.effectiverate) like 'OCH'     ");
 			queryBuilder.append("						 then 'MC' ");
 			queryBuilder.append("						 when upper(sinktp1.effectiverate) like 'OCHT' then TAPI_GET_LAYERRATE_FOR_PROTECTED_CARDS(sinktp1.tpid)                             ");
 			queryBuilder.append("						 else upper(Lmap.Layerratename)    ");
@@ -1137,7 +1137,7 @@ public class ConnectivityServiceQueryBuilder {
 			queryBuilder.append("						  case     ");
 			queryBuilder.append("							  when upper(sinktp2.effectiverate) like '%_OC%' or upper(sinktp2.effectiverate) like '%STM%' or upper(sinktp2.effectiverate) like '%GBE%' or upper(sinktp2.effectiverate) like '%FC%' or upper(sinktp2.effectiverate) like '%OC-%'     ");
 			queryBuilder.append("							  then 'DSR'      ");
-			queryBuilder.append("							  when upper(sinktp2.effectiverate) like '%OCH%'     ");
+			queryBuilder.append("							  when upper(sinktp2.effectiverate) like 'OCH'     ");
 			queryBuilder.append("							  then 'MC' ");
 			queryBuilder.append("\t\t\t\t\t\t\t  when upper(sinktp2.effectiverate) like 'OCHT' then TAPI_GET_LAYERRATE_FOR_PROTECTED_CARDS(sinktp2.tpid)\t\t\t\t\t\t\t\t\t\t\t   ");
 			queryBuilder.append("							  else upper(Lmap.Layerratename)    ");
@@ -1183,7 +1183,7 @@ public class ConnectivityServiceQueryBuilder {
 			queryBuilder.append("			 left join ftps ftp2 on ftp2.tpid = sinktp1.ptpid     ");
 			queryBuilder.append("			 left join ftps ftp3 on (ftp3.tpid = srctp2.ptpid)     ");
 			queryBuilder.append("			 left join ftps ftp4 on ftp4.tpid = sinktp2.ptpid   ");
-			queryBuilder.append("            where (snc.sncdomain = 1 AND snc.sncstate = 0) OR (snc.sncdomain <> 1 AND snc.sncstate = 3) and case when cs.elementid is not null and rcomp.snccomponentid is null then 0 else 1 end=1    ");
+			queryBuilder.append("            where ((snc.sncdomain = 1 AND snc.sncstate = 0) OR (snc.sncdomain <> 1 AND snc.sncstate = 3)) and case when cs.elementid is not null and rcomp.snccomponentid is null then 0 else 1 end=1    ");
 			queryBuilder.append("			 )    ");
 			queryBuilder.append("			 select CEP_FDN1, CEP_FDN2, CEP_FDN3, CEP_FDN4,   ");
 			queryBuilder.append("			 srctp1_tpid, sinktp1_tpid, srctp2_tpid, sinktp2_tpid,  ");
