@@ -9,6 +9,7 @@ import com.nokia.nrct.tapi.model.model.TapiConnectivityConnectionRef;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
@@ -210,16 +211,15 @@ public class TapiAsonCurrentRouteCacheHandler {
                     record.setIncludeList(getNominalRouteConnections(rs.getString("OTNMAPPER"), connserviceConnectionListData));
                     if (record.getControlPlanetype().intValue() == 0) {
                         String layerRate = rs.getString("effectiverate");
-                        // A null effectiverate throws here; the catch below logs the row's mapper
-                        // id, and the row is left out of the cache.
-                        if (layerRate.equals("OMS")) {
+                        if ("OMS".equals(layerRate)) {
                             // For type 0 on OMS, only the rate 40 entries of the trail are
                             // excluded, and the include list keeps only the mapper's nominal
                             // route.
                             record.setExcludeListList(getConnectionsForGivenRate(record.getEndToEndOtnTrailId(), "40", connserviceConnectionListData));
                         } else {
                             TapiConnectivityConnectionRef ref = getConnectionRef(rs.getString("OTNMAPPER"), connserviceConnectionListData);
-                            record.getIncludeList().add(ref);
+                            if (ref != null)
+                                record.getIncludeList().add(ref);
                             record.setIncludeList(record.getIncludeList());
                             List<TapiConnectivityConnectionRef> excludeList = getConnectionsForGivenRate(record.getEndToEndOtnTrailId(), "20",
                                     connserviceConnectionListData);
@@ -227,7 +227,8 @@ public class TapiAsonCurrentRouteCacheHandler {
                             // matching uses the ref's equals.
                             checkCommonConnectionsinExcludeandIncludeLists(record.getIncludeList(), excludeList);
                             if (excludeList != null) {
-                                checkOsconnectionsBelongtoSameSrcAndSinkNode(ref, excludeList);
+                                if (ref != null)
+                                    checkOsconnectionsBelongtoSameSrcAndSinkNode(ref, excludeList);
                                 record.setExcludeListList(excludeList);
                             }
                         }
@@ -537,10 +538,10 @@ public class TapiAsonCurrentRouteCacheHandler {
                     connectionUUID = rs.getString("CONNECTIONUUID");
                     layerRate = rs.getString("LAYERRATE");
 
-                    // Rows whose connection uuid is listed as a client of the service held in
-                    // previous are left out. Only the connection uuid is checked, never the server
+                    // Rows whose connection uuid is listed as a client of the row's own service
+                    // are left out. Only the connection uuid is checked, never the server
                     // uuid.
-                    if (asonEdgeInvalidClientLinksCache.get(previous) == null || !asonEdgeInvalidClientLinksCache.get(previous).contains(connectionUUID)) {
+                    if (asonEdgeInvalidClientLinksCache.get(rs.getString("serviceid")) == null || !asonEdgeInvalidClientLinksCache.get(rs.getString("serviceid")).contains(connectionUUID)) {
                         if (rs.getString("serviceid").equals(previous)) {
                             if ("dsr".equals(layerRate)) {
                                 dsrCount++;
@@ -639,7 +640,7 @@ public class TapiAsonCurrentRouteCacheHandler {
                             }
                         } while (rs.next());
 
-                        dsrNcgroupIdList.remove(includeNcgroupId);
+                        dsrNcgroupIdList.removeAll(Collections.singletonList(includeNcgroupId));
                         for (Map.Entry<String, ArrayList<String>> connUUID : connectionDataMap.entrySet()) {
                             ArrayList<String> connectionData = connUUID.getValue();
                             if (dsrNcgroupIdList.contains(connectionData.get(1))) {
