@@ -201,7 +201,7 @@ public class TapiConnectivityContextSyncRowMapper {
 				} catch (Exception e) {
 					// Errors are logged and appended to the syncErrorReason parameter. The
 					// extractor still returns true, and batches already written stay.
-					logger.warn("Exception in Tapi Sync work flow for ConnectivityService: fdn {} : {} ",rs.getString("CONNECTIVITY_SERVICE_FDN"), e);
+					logger.warn("Exception in Tapi Sync work flow for ConnectivityService: {} ", e);
 					TapiParameter tapiSyncErrorReason = tapiParameterDao.getTapiParameter("syncErrorReason");
 					String exisitingSyncErrors = (tapiSyncErrorReason.getParameterValue() != null) ? tapiSyncErrorReason.getParameterValue() : "";
 					tapiParameterDao.updateTapiParameter("syncErrorReason", exisitingSyncErrors.concat("\r\n ERROR: Unable to sync T-API connectivity-service. "));
@@ -320,7 +320,7 @@ public class TapiConnectivityContextSyncRowMapper {
 					
 					
 				} catch (Exception e) {
-					logger.warn("Exception in Tapi Sync work flow for Connection: fdn {} : {}", rs.getString("CONNECTION_FDN"), e);
+					logger.warn("Exception in Tapi Sync work flow for Connection: {}", e);
 					TapiParameter tapiSyncErrorReason = tapiParameterDao.getTapiParameter("syncErrorReason");
 					String exisitingSyncErrors = (tapiSyncErrorReason.getParameterValue() != null) ? tapiSyncErrorReason.getParameterValue() : "";
 					tapiParameterDao.updateTapiParameter("syncErrorReason", exisitingSyncErrors.concat("\r\n ERROR: Unable to sync T-API connection. "));
@@ -434,19 +434,19 @@ public class TapiConnectivityContextSyncRowMapper {
 			 // A Y-cable connection needs an entry in ycableMap for its identifier; a missing
 			 // entry throws.
 			 endPoints.addAll(ycableMap.get(rs.getString("identifier")));
-			 endPoints.add(layerrate);
 		 }
 		 else if ((isA1ENE) || (isZ1ENE) || (isA2ENE) || (isZ2ENE)) {
 			 
 			TapiEneEndPointDetails lTapiEneEndPointDetails = (TapiEneEndPointDetails) eneHandler.get(rs.getString("identifier"));
-			// Without eneHandler details, the list lacks the four TP ids and holds only the last
-			// three values.
+			// Without eneHandler details, no end points are returned.
 			if(lTapiEneEndPointDetails != null) {
 				endPoints.add(lTapiEneEndPointDetails.getA1TpId());
 				endPoints.add(lTapiEneEndPointDetails.getZ1TpId());
 				endPoints.add(lTapiEneEndPointDetails.getA2TpId());
 				endPoints.add(lTapiEneEndPointDetails.getZ2TpId());
 
+			} else {
+				return null;
 			}
 		} else {
 			endPoints.add(rs.getString(A1TPID));
@@ -1225,7 +1225,7 @@ public class TapiConnectivityContextSyncRowMapper {
 							
 							}
 							
-							if(isNewCEPRecord(cepCache, a1ptpid, a1tpfdn)) {
+							if(isNewCEPRecord(cepCache, a1tpid, a1tpfdn)) {
 								String neLayerRate = a1tpfdn == null ? getNepLayerRate("") : getNepLayerRate(a1tpfdn.split(":")[1]);
 								persistCEP(a1tpfdn, nepCache.get(a1ptpid+neLayerRate), MC, a1tpid, mapConnectionEndPointToPersist, null);
 							}
@@ -1257,10 +1257,12 @@ public class TapiConnectivityContextSyncRowMapper {
 						}
 						
 					}else {
-						// A new CONNECTIONID starts a new group, but the held A side is not
-						// cleared here. A null-uuid row therefore starts a pair only when no A
-						// side is still held.
+						// A new CONNECTIONID starts a new group, and any A side still held
+						// from the previous group is cleared.
 						previous = rs.getString(CONNECTIONID);
+						a1tpid = null;
+						a1tpfdn = null;
+						a1ptpid = null;
 						
 						if(rs.getString(CONNECTIONUUID) == null && a1tpid == null) {
 							
