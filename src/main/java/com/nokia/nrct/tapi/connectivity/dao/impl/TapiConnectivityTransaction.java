@@ -182,8 +182,8 @@ public class TapiConnectivityTransaction {
 						// Each get() blocks until its task completes, while the query's result set
 						// is still open. The first failed or interrupted task stops the remaining
 						// gets. For example, if tpTask fails, map already holds
-						// connectionParametersCache but not tpCache, all five locals stay null,
-						// and the mapper is still called with them.
+						// connectionParametersCache but not tpCache, and the failure is thrown
+						// before the mapper is called.
 						try {
 							// These puts change the caller's map, which the mapper then receives.
 							map.put("connectionParametersCache", connectionParameterData.get());
@@ -195,6 +195,10 @@ public class TapiConnectivityTransaction {
 							lUncommisionedConnectionData = uncommissionedConnectionDataTask.get();
 						} catch (InterruptedException | ExecutionException e) {
 							logger.warn("Exception while populating connectivity service details list :{} ", e.getMessage());
+							if (e instanceof InterruptedException) {
+								Thread.currentThread().interrupt();
+							}
+							throw new SQLException(e);
 						}
 
 						asonRouteMap = lAsonRouteTaskFinal;
@@ -228,7 +232,7 @@ public class TapiConnectivityTransaction {
 	
 	/**
 	 * Returns every uuid in the mapper table, with no filter. A SQLException while reading rows is
-	 * logged rather than thrown, and the rows read so far are returned.
+	 * logged and then thrown.
 	 */
 	private List<String> populateConnectionIdsList() {
 		return namedParameterJdbcTemplate.query(" select uuid from tapi_connection_uuid_fdn_mapper ", new ResultSetExtractor<List<String>>() {
@@ -240,6 +244,7 @@ public class TapiConnectivityTransaction {
 					}
 				} catch (SQLException e) {
 					logger.warn("Exception while populating populateConnectionIdsList : {} ", e.getMessage());
+					throw e;
 				}
 				return connectionIdsList;
 			}
@@ -263,6 +268,7 @@ public class TapiConnectivityTransaction {
 					}
 				} catch (SQLException e) {
 					logger.warn("Exception while populating populateConnectionIdsList : {} ", e.getMessage());
+					throw e;
 				}
 				return connectionIdsList;
 			}
@@ -287,6 +293,7 @@ public class TapiConnectivityTransaction {
 					}
 				} catch (SQLException e) {
 					logger.warn("Exception while populating populateConnectionIdsList : {} ", e.getMessage());
+					throw e;
 				}
 				return connectivityServiceIdsList;
 			}
