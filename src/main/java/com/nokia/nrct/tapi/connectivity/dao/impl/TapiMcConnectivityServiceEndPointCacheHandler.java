@@ -233,8 +233,8 @@ public class TapiMcConnectivityServiceEndPointCacheHandler {
             // The band edges repeat the division with the integer shifted by 10 in each direction.
             // An input of 10 or -10 divides by zero, and the int cast of the infinite result gives
             // Integer.MAX_VALUE or MIN_VALUE.
-            tapiPhotonicMediaSpectrumBand.setLowerFrequency((int) Math.round(light_speed / (input - 10)));
-            tapiPhotonicMediaSpectrumBand.setUpperFrequency((int) Math.round(light_speed / (input + 10)));
+            tapiPhotonicMediaSpectrumBand.setLowerFrequency((int) Math.round(light_speed / (input + 10)));
+            tapiPhotonicMediaSpectrumBand.setUpperFrequency((int) Math.round(light_speed / (input - 10)));
             tapiPhotonicMediaMediaChannelConfigPac.setSpectrum(tapiPhotonicMediaSpectrumBand);
             return tapiPhotonicMediaMediaChannelConfigPac;
         } catch (SQLException e) {
