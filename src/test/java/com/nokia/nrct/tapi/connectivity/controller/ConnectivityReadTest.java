@@ -1,8 +1,10 @@
 package com.nokia.nrct.tapi.connectivity.controller;
 
 import static org.hamcrest.Matchers.containsInAnyOrder;
+import static org.hamcrest.Matchers.everyItem;
 import static org.hamcrest.Matchers.hasItem;
 import static org.hamcrest.Matchers.hasItems;
+import static org.hamcrest.Matchers.is;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.asyncDispatch;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.jsonPath;
@@ -129,6 +131,18 @@ class ConnectivityReadTest extends TapiTestContext {
 				.andExpect(jsonPath("$['layer-protocol-name']").value("DSR"))
 				.andExpect(jsonPath("$['layer-protocol-qualifier']").value("tapi-dsr:DIGITAL_SIGNAL_TYPE_100_GigE"))
 				.andExpect(jsonPath("$['parent-node-edge-point']['node-edge-point-uuid']").value(NEP_11));
+	}
+
+	/**
+	 * The OTSi end points of the OTU4 service (connection 1002) are on ctps of wavelength 9350: the
+	 * band's lower edge is the frequency of 9360 and its upper edge that of 9340.
+	 */
+	@Test
+	void otsiEndPointOfAWavelengthHasItsLowerEdgeBelowItsUpperEdge() throws Exception {
+		mvc.perform(get(CONTEXT + "/connectivity-service=" + serviceUuid("connservice-1002"))).andExpect(status().isOk())
+				.andExpect(jsonPath("$['end-point'][*]..spectrum['lower-frequency']", everyItem(is(32029109))))
+				.andExpect(jsonPath("$['end-point'][*]..spectrum['upper-frequency']", everyItem(is(32097694))))
+				.andExpect(jsonPath("$['end-point'][*]..spectrum").isNotEmpty());
 	}
 
 	/** Depth 1 gives the service's own attributes only, no end points or names. */

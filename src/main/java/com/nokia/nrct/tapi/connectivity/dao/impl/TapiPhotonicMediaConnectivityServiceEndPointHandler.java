@@ -117,7 +117,7 @@ public class TapiPhotonicMediaConnectivityServiceEndPointHandler {
             // NULL here. The other queries pass it through unchanged.
             queryBuilder.append("     case when profiles.txshape is not null and profiles.txshape like 'Single%' then 'Single'         ");
             queryBuilder.append("     when profiles.txshape is not null and profiles.txshape like 'Super%' then 'Super'         ");
-            queryBuilder.append("     end as PROFILE_WAVE_SHAPE,params.NETWORKPARAMETERVALUE gridstepsize            ");
+            queryBuilder.append("     end as PROFILE_WAVE_SHAPE,params2.NETWORKPARAMETERVALUE gridstepsize            ");
             queryBuilder.append("     from networkconnection nc            ");
             queryBuilder.append("     inner join tapi_connectivity_service_uuid_fdn_mapper tapiConnectivity on tapiConnectivity.identifier=nc.invariantconnid          ");
             queryBuilder.append("     inner join nccomponent ncc on (nc.connectionid=ncc.connectionid)        ");
@@ -128,7 +128,7 @@ public class TapiPhotonicMediaConnectivityServiceEndPointHandler {
             // the TP itself.
             queryBuilder.append("     left join  tpparameters params on (( case when ochctp.ptpid is null then ochctp.tpid  else ochctp.ptpid  end = params.tpid ) and params.PARAMETERNAME =1336 )                  ");
             queryBuilder.append("     left join  tpparameters params1 on (( case when ochctp.ptpid is null then ochctp.tpid  else ochctp.ptpid  end = params1.tpid ) and params1.PARAMETERNAME =172 )                  ");
-            queryBuilder.append("     left join  tpparameters params2 on (( case when ochctp.ptpid is null then ochctp.tpid  else ochctp.ptpid  end = params1.tpid ) and params1.PARAMETERNAME =1553 )                  ");
+            queryBuilder.append("     left join  tpparameters params2 on (( case when ochctp.ptpid is null then ochctp.tpid  else ochctp.ptpid  end = params2.tpid ) and params2.PARAMETERNAME =1553 )                  ");
             queryBuilder.append("     left join MANAGEDPORTS mp on mp.enectp = ochctp.tpid    ");
             // For an ENE CTP the power parameter is read from its ENE physical port. Otherwise it
             // comes from the TP's own or parent port.
@@ -681,16 +681,16 @@ public class TapiPhotonicMediaConnectivityServiceEndPointHandler {
                 // catch here does not handle it, so it leaves the row mapper, ends the query and
                 // reaches the outer catch.
                 int input = Integer.parseInt(frequency);
-                // Example: 1550 gives centre 193,414,489, the "lower" field 194,670,427 (from
-                // 1540) and the "upper" field 192,174,653 (from 1560). Math.round returns a long
+                // Example: 1550 gives centre 193,414,489, the lower field 192,174,653 (from
+                // 1560) and the upper field 194,670,427 (from 1540). Math.round returns a long
                 // that the cast cuts to 32 bits. The results stay in int range only for divisors
                 // of at least 140, so input must be at least 150.
                 photonicMediaCentralFrequency.setCentralFrequency((int) Math.round(light_speed / input));
                 TapiPhotonicMediaFrequencyConstraint frequencyConstraint = new TapiPhotonicMediaFrequencyConstraint();
                 // One empty constraint object is shared by the central frequency and the spectrum.
                 photonicMediaCentralFrequency.setFrequencyConstraint(frequencyConstraint);
-                tapiPhotonicMediaSpectrumBand.setLowerFrequency((int) Math.round(light_speed / (input - 10)));
-                tapiPhotonicMediaSpectrumBand.setUpperFrequency((int) Math.round(light_speed / (input + 10)));
+                tapiPhotonicMediaSpectrumBand.setLowerFrequency((int) Math.round(light_speed / (input + 10)));
+                tapiPhotonicMediaSpectrumBand.setUpperFrequency((int) Math.round(light_speed / (input - 10)));
                 tapiPhotonicMediaSpectrumBand.setFrequencyConstraint(frequencyConstraint);
                 tapiPhotonicMediaMediaChannelConfigPac.setCentralFrequency(photonicMediaCentralFrequency);
                 tapiPhotonicMediaMediaChannelConfigPac.setSpectrum(tapiPhotonicMediaSpectrumBand);
@@ -958,8 +958,8 @@ public class TapiPhotonicMediaConnectivityServiceEndPointHandler {
                     int input = Integer.parseInt(frequency);
                     photonicMediaCentralFrequency.setCentralFrequency((int) Math.round(light_speed / input));
                     tapiPhotonicMediaOtsiTerminationConfigPac.setCentralFrequency(photonicMediaCentralFrequency);
-                    tapiPhotonicMediaSpectrumBand.setLowerFrequency((int) Math.round(light_speed / (input - 10)));
-                    tapiPhotonicMediaSpectrumBand.setUpperFrequency((int) Math.round(light_speed / (input + 10)));
+                    tapiPhotonicMediaSpectrumBand.setLowerFrequency((int) Math.round(light_speed / (input + 10)));
+                    tapiPhotonicMediaSpectrumBand.setUpperFrequency((int) Math.round(light_speed / (input - 10)));
                     tapiPhotonicMediaOtsiTerminationConfigPac.setSpectrum(tapiPhotonicMediaSpectrumBand);
                 }
             }
