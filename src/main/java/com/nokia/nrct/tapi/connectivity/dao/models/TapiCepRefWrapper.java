@@ -30,7 +30,7 @@ public class TapiCepRefWrapper {
 	}
 
 	/**
-	 * The key is the layer rate and the value is the CEP reference. setValue returns the newly
+	 * The key is the layer rate and the value is the CEP reference. setValue returns the previously
 	 * stored value. equals and hashCode are not overridden, so two entries are equal only when
 	 * they are the same object.
 	 */
@@ -59,8 +59,9 @@ public class TapiCepRefWrapper {
 		@Override
 		public TapiConnectivityConnectionEndPointRef setValue(TapiConnectivityConnectionEndPointRef value) {
 
+			TapiConnectivityConnectionEndPointRef old = cepRef;
 			cepRef = value;
-			return cepRef;
+			return old;
 		}
 
 	}
