@@ -1945,7 +1945,7 @@ public class ConnectivityRowMappers {
 	private ResultSet updateEndPointOfEne(String ptpid, String ctpid) {
 		// The row set is filled before the template returns, so callers can read the rows after
 		// the connection is released. The ptpid argument is not part of the query. Any failure is
-		// printed and null is returned.
+		// logged and null is returned.
 		ResultSet rs = null;
 		try {
 			// The query text is built on first use and then reused for every call. Only the ctpid
@@ -2001,7 +2001,7 @@ public class ConnectivityRowMappers {
 		 rs = wrappedResultSet.getResultSet();
 
 		} catch (Exception e) {
-			System.out.println(e);
+			logger.error("Exception while fetching ENE end points for ctpid: {}", ctpid, e);
 		}
 
 		return rs;
