@@ -307,7 +307,7 @@ public class ConnectivityServiceDetailsMapper {
 	                                    finalLTpLayerRateMap, finalLineModeProfileDataCache, finalSipFdnUuidCache, finalCepCache, lMpConnectionDataCache,
 	                                    connserviceConnectionListCache, finalLAsonConnectionListSet,
 	                                    lUncommisionedConnectionDataCache);
-	                        } catch (SQLException e) {
+	                        } catch (Exception e) {
 	                            // A failed task returns null, and the null is removed from the
 	                            // results below.
 	                            logger.error("Exception while  mapping attributes: {} ", e);
@@ -2413,7 +2413,7 @@ public class ConnectivityServiceDetailsMapper {
 						String lineModeProfileId =  connectionParameters.get("iProfileId");	
 						if(StringUtils.hasText(lineModeProfileId)) {
 							Map<String, String> iProfileMap = lineModeProfileDataCache.get(lineModeProfileId);
-							phaseEncoding = iProfileMap.get("PROFILE_PHASE_ENCODING");
+							phaseEncoding = (iProfileMap != null) ? iProfileMap.get("PROFILE_PHASE_ENCODING") : null;
 							if(StringUtils.hasText(phaseEncoding)) {
 								connectionParameters.put("phaseEncoding", phaseEncoding);
 								connectionCache.put(String.valueOf(connectionId), connectionParameters);
