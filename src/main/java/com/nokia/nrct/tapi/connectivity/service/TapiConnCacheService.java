@@ -117,8 +117,12 @@ public class TapiConnCacheService extends AbstractBaseService {
 		synchronized (TapiConnCacheService.class) {
 			if (tapiConnCache == null) {
 				// On expiry, the pending request is reported to CLOG as timed out
+				if (scheduler.isShutdown()) {
+					scheduler = new ScheduledThreadPoolExecutor(1, scheduler.getThreadFactory());
+				}
 				Scheduler sc = Scheduler.forScheduledExecutorService(scheduler);
 				tapiConnCache = Caffeine.newBuilder()
+	                    .maximumSize(cacheServiceMaxEntries)
 	                    .expireAfterWrite(cacheServiceExpireTimeOut, TimeUnit.SECONDS)
 						.scheduler(sc)
 	                    .removalListener((key, value, cause) -> {
