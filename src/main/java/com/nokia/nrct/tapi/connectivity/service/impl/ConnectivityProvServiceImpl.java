@@ -1273,7 +1273,7 @@ public class ConnectivityProvServiceImpl extends AbstractBaseService implements 
             }
             else if (isProtectionDirectionModified && isProtectionSwitchModified) {
                 try {
-                    modifyProtectionSwitchDirection(connInfo, connectivityService, layerProtocol, isTransparent, sdhConnId);
+                    modifyProtectionSwitchDirection(connInfo, connectivityService, layerProtocol, isTransparent, sdhConnId == null ? -1 : sdhConnId);
                     return true;
                 } catch (Exception e) {
                     invokeClogService("Modify Connectivity Service".concat(connInfo.getConnectionName()), RequestStatus.Failed, e.getMessage());
@@ -1282,7 +1282,7 @@ public class ConnectivityProvServiceImpl extends AbstractBaseService implements 
 
             } else if (isProtectionSwitchModified) {
                 try {
-                    modifyProtectionSwitch(connInfo, connectivityService, layerProtocol, isTransparent, sdhConnId);
+                    modifyProtectionSwitch(connInfo, connectivityService, layerProtocol, isTransparent, sdhConnId == null ? -1 : sdhConnId);
                     return true;
                 } catch (Exception e) {
                     invokeClogService("Modify Connectivity Service".concat(connInfo.getConnectionName()), RequestStatus.Failed, e.getMessage());
@@ -3514,11 +3514,16 @@ public class ConnectivityProvServiceImpl extends AbstractBaseService implements 
                 connCrInfo.setYCableMode("standard");
                 if (logger.isInfoEnabled())
                     logger.info("Y-Cable Legacy mode not support, re-try with standard mode");
-                // The request is resent with the Y-Cable mode set to standard. Its result is
-                // handled by the task scheduled next, which runs this method again.
-                connService.createServiceConnection(omsRestTemplate, connCrInfo, connectionrequest, true, false, false);
-                scheduleCallback(connCrInfo, connectionrequest, layerProtocol, uuid, names);
-            } else {
+                // The request is resent with the Y-Cable mode set to standard. An error text from
+                // the rebuild is reported below; otherwise the result is handled by the task
+                // scheduled next, which runs this method again.
+                lResult = connService.createServiceConnection(omsRestTemplate, connCrInfo, connectionrequest, true, false, false);
+                if (lResult == null) {
+                    scheduleCallback(connCrInfo, connectionrequest, layerProtocol, uuid, names);
+                    return;
+                }
+            }
+            if (lResult != null) {
 
             	invokeClogService("Create Connectivity Service".concat(connectionrequest.getConnectionname()), RequestStatus.Failed, lResult);
                 
