@@ -995,6 +995,8 @@ public class DeployInfoBuilder {
 					spectrumWidthFromCapacity = lCapacityValue.getValue();
 					if (spectrumWidthFromCapacity != null) {
 						connInfo.setChannelWidth(convertChannelWidth(spectrumWidthFromCapacity));
+					} else {
+						spectrumWidthFromCapacity = 0;
 					}
 				}
 
