@@ -742,6 +742,8 @@ public class RouteConstraintHandler {
                                 effRate = "ODU4";
                                 createLinkConnectionConstrainByLcId(LcList, constraint, linkConstraint.getLinkId(),
                                         timeslot, effRate, isCreate, connIdCS, connInclusionUuid);
+                            } else {
+                                throw e;
                             }
                         }
 
