@@ -1033,7 +1033,7 @@ public class ConnectivityServiceValidator {
                     }
                 } else {
                     //not protectedService
-                    if (proRole != null && (proRole.toString().equals(TapiConnectivityProtectionRole.PROTECT))) {
+                    if (proRole != null && (proRole.equals(TapiConnectivityProtectionRole.PROTECT))) {
                         if(logger.isDebugEnabled()) {
                     		logger.debug("Unprotected service, protection role can not be set");
                     	}
@@ -2249,9 +2249,11 @@ public class ConnectivityServiceValidator {
                 if (spectrum != null) {
                     lower = spectrum.getLowerFrequency();
                     upper = spectrum.getUpperFrequency();
-                    spectrumWidth = upper - lower;
-                    if (spectrumWidthFromCapacity != null && spectrumWidthFromCapacity != 0 && !(spectrumWidthFromCapacity.equals(spectrumWidth))) {
-                        throw new RequestValidationException("The difference from upper/lower frequency does not match the requested bandwidth in capacity: " + spectrumWidth);
+                    if (lower != null && upper != null) {
+                        spectrumWidth = upper - lower;
+                        if (spectrumWidthFromCapacity != null && spectrumWidthFromCapacity != 0 && !(spectrumWidthFromCapacity.equals(spectrumWidth))) {
+                            throw new RequestValidationException("The difference from upper/lower frequency does not match the requested bandwidth in capacity: " + spectrumWidth);
+                        }
                     }
                 }
 
