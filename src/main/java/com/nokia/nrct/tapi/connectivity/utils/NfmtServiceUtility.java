@@ -584,11 +584,11 @@ public class NfmtServiceUtility {
                     Integer numOduC = csepCommonPac.getNumberOfOduC();
                     if (numOduC != null) {
                         // The number of ODUCn slices is written into the OTU type by replacing
-                        // each '4' in the string. For example, "1xOTUC4" with numOduC 3 becomes
+                        // the '4' of each OTUC4 part. For example, "1xOTUC4" with numOduC 3 becomes
                         // "1xOTUC3". Only OTU types containing "OTUC4" are touched.
                         String otutype = connCrInfo.getOtuType();
                         if (otutype.contains("OTUC4")) {
-                            otutype = otutype.replace("4", String.valueOf(numOduC));
+                            otutype = otutype.replace("OTUC4", "OTUC" + String.valueOf(numOduC));
                             connCrInfo.setOtuType(otutype);
                         }
                     }
@@ -946,7 +946,7 @@ public class NfmtServiceUtility {
             dot = Integer.toString((input / 1000000));
         } else {
             dot = Integer.toString((input / 1000000)) + "."
-                    + Integer.toString((input % 1000000) / 10000);
+                    + String.format("%02d", (input % 1000000) / 10000);
         }
         return dot;
     }
@@ -1237,6 +1237,8 @@ public class NfmtServiceUtility {
             final NfmtNeNode neNode = nfmtReterivalDao.getNfmtNeDetails(nprNeId);
             if (cardType1 != null && cardType1.equals("OCS")) {
                 linePortNum1 = "-1";
+            } else {
+                linePortNum1 = "-L1";
             }
             // A node whose line port is in no 3R constraint goes into outterNodes, keyed by the
             // part before the first dash.
@@ -1261,7 +1263,7 @@ public class NfmtServiceUtility {
                         || tapiCommonCardUtils.is2PlusLinePortWDMCard(cardName)) {
                     if (arePortConnectedToSameFilter(neNode.getOtnNeId(), cardPrefix1 + linePortNum1,
                             cardPrefix1 + "-L2", threeR)) {
-                        threeR.add(node + "-L2");
+                        threeR.add(cardPrefix1 + "-L2");
                         threeR.add(nodeMap.getValue());
                     }
                 } else {
