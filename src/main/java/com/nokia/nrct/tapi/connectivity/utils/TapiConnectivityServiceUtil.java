@@ -64,7 +64,7 @@ public class TapiConnectivityServiceUtil {
                                 }
                             }
                         }
-                    } else if(epPayload.getServiceInterfacePoint() == null){
+                    } else if(epPayload.getServiceInterfacePoint() == null && endPoint == endPoints.get(0)){
                         endPointsCopy.add(epPayload);
                     }
                 }
@@ -98,15 +98,16 @@ public class TapiConnectivityServiceUtil {
                     // The target list is read, not set, so it must already exist on toBeSet;
                     // elements are added to it in place.
                     ArrayList<Object> toBeSetAttrValues = (ArrayList<Object>) f.get(toBeSet);
+                    int attrIndex = 0;
                     for (Object attr : csAttributeValues) {
 
                         logger.trace("List object:{} of type:{}", attr, attr.getClass());
 
-                        // A new element is built only while the target list is empty, so one call
-                        // adds at most one element. Every source element is then copied onto all
-                        // existing target elements: with source [a, b] and an empty target, a
-                        // creates a', then b's values are written onto a' as well.
-                        if(toBeSetAttrValues.isEmpty()){
+                        // A new element is built when the target list has no element at this
+                        // source position. Each source element is then copied onto the target
+                        // element at the same position: with source [a, b] and an empty target, a
+                        // creates a' and b creates b'.
+                        if(toBeSetAttrValues.size() <= attrIndex){
                             logger.debug("Attribute values to be set for array object of type:{} is empty", f.getType().getName());
                             Class<?> attributeClass = attr.getClass();
                             // List element types need a no-arg constructor.
@@ -128,7 +129,7 @@ public class TapiConnectivityServiceUtil {
                             toBeSetAttrValues.add(toBeSetAttr);
                         }
 
-                        for(Object toBeSetAttr : toBeSetAttrValues){
+                        for(Object toBeSetAttr : toBeSetAttrValues.subList(attrIndex, attrIndex + 1)){
                             Class<?> attributeClass = attr.getClass();
                             for (Field attrClassField : attributeClass.getDeclaredFields()) {
                                 if (attrClassField.isAnnotationPresent(ClientConfigurable.class) || attrClassField.isAnnotationPresent(ClientConfigurableParent.class)) {
@@ -143,6 +144,7 @@ public class TapiConnectivityServiceUtil {
                                 }
                             }
                         }
+                        attrIndex++;
                     }
 
                     logger.debug("Returning list value:{}", toBeSet);
@@ -154,11 +156,14 @@ public class TapiConnectivityServiceUtil {
                 f.setAccessible(true);
                 epPayloadAttributeValue = f.get(setObject);
 
-                // Unlike the other branches, this one reads from toBeSet first, so toBeSet must be
-                // non-null here.
-                Object toBeSetValue = f.get(toBeSet);
+                // A null toBeSet has no current value; it is instantiated once the payload value
+                // is known to be non-null.
+                Object toBeSetValue = toBeSet == null ? null : f.get(toBeSet);
 
                 if (epPayloadAttributeValue != null) {
+                    if (toBeSet == null) {
+                        toBeSet = setObjectClass.getDeclaredConstructor().newInstance();
+                    }
                     Class<?> attributeClass = f.getType();
                     for (Field subField : attributeClass.getDeclaredFields()) {
                         if (subField.isAnnotationPresent(ClientConfigurable.class)) {
