@@ -588,7 +588,7 @@ public class NfmtServiceUtility {
                         // "1xOTUC3". Only OTU types containing "OTUC4" are touched.
                         String otutype = connCrInfo.getOtuType();
                         if (otutype.contains("OTUC4")) {
-                            otutype = otutype.replace("OTUC4", "OTUC" + String.valueOf(numOduC));
+                            otutype = otutype.replace("OTUC4", "OTUC" + numOduC);
                             connCrInfo.setOtuType(otutype);
                         }
                     }
