@@ -129,18 +129,17 @@ public class TapiConnectivityServiceUtil {
                             toBeSetAttrValues.add(toBeSetAttr);
                         }
 
-                        for(Object toBeSetAttr : toBeSetAttrValues.subList(attrIndex, attrIndex + 1)){
-                            Class<?> attributeClass = attr.getClass();
-                            for (Field attrClassField : attributeClass.getDeclaredFields()) {
-                                if (attrClassField.isAnnotationPresent(ClientConfigurable.class) || attrClassField.isAnnotationPresent(ClientConfigurableParent.class)) {
-                                    attrClassField.setAccessible(true);
-                                    Object value = attrClassField.get(attr);
-                                    if (value != null) {
-                                        Object attrCopy = setClientConfigurableAttributes(attr, toBeSetAttr, attrClassField, attributeClass);
-                                        // The setters mutate the element in place; reassigning the
-                                        // loop variable does not replace the list entry.
-                                        toBeSetAttr = attrCopy;
-                                    }
+                        Object toBeSetAttr = toBeSetAttrValues.get(attrIndex);
+                        Class<?> attributeClass = attr.getClass();
+                        for (Field attrClassField : attributeClass.getDeclaredFields()) {
+                            if (attrClassField.isAnnotationPresent(ClientConfigurable.class) || attrClassField.isAnnotationPresent(ClientConfigurableParent.class)) {
+                                attrClassField.setAccessible(true);
+                                Object value = attrClassField.get(attr);
+                                if (value != null) {
+                                    Object attrCopy = setClientConfigurableAttributes(attr, toBeSetAttr, attrClassField, attributeClass);
+                                    // The setters mutate the element in place; reassigning the
+                                    // local variable does not replace the list entry.
+                                    toBeSetAttr = attrCopy;
                                 }
                             }
                         }

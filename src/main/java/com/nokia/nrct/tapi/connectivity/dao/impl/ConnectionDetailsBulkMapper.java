@@ -563,7 +563,6 @@ public class ConnectionDetailsBulkMapper extends AbstractConnectionDetailsExtrac
 								index = getAsonRouteStartingIndex(workRoute, getCepRefFromWrapperMap(
 										routeHandler.getaEndid(), routeHandler.getConnectionRate(), cepRef));
 								workRoute.addAll(index, serverRoute.get(1).getConnectionEndPoint());
-								clientRoute.get(0).setConnectionEndPoint(workRoute);
 							}
 						} else {
 							if (clientRoute.size() > 1) {

@@ -1264,7 +1264,7 @@ public class TapiConnectivityContextSyncRowMapper {
 						a1tpfdn = null;
 						a1ptpid = null;
 						
-						if(rs.getString(CONNECTIONUUID) == null && a1tpid == null) {
+						if(rs.getString(CONNECTIONUUID) == null) {
 							
 							a1tpid = rs.getString("ctpid");
 							a1tpfdn = rs.getString(CONNECTION_ENDPOINT1);
