@@ -831,14 +831,10 @@ public class ConnectionDaoImpl {
     private void removeStalePacksInTapiCardClassifier(Map<String, TapiCardClassifierModel> results, Map<String, String> params, boolean invokedOnApplicationStartup) {
 
         Set<String> aggregatedCardSet = new HashSet();
-        // When not invoked on startup, the OT, photonic and electrical lists are not added here.
-        // In that case every row whose name is not in the alien or protection lists counts as
-        // stale and is deleted.
-        if (invokedOnApplicationStartup) {
-            aggregatedCardSet.addAll(TapiCommonGetCardTypes.getPhnCardList);
-            aggregatedCardSet.addAll(TapiCommonGetCardTypes.getOcsCardList);
-            aggregatedCardSet.addAll(TapiCommonGetCardTypes.getOTCardList);
-        }
+        // The OT, photonic and electrical lists are kept on every call, not only on startup.
+        aggregatedCardSet.addAll(TapiCommonGetCardTypes.getPhnCardList);
+        aggregatedCardSet.addAll(TapiCommonGetCardTypes.getOcsCardList);
+        aggregatedCardSet.addAll(TapiCommonGetCardTypes.getOTCardList);
         if (cardType.get("ALIEN_WAVE_LENGTH_CARDS") != null)
             aggregatedCardSet.addAll(Arrays.asList(cardType.get("ALIEN_WAVE_LENGTH_CARDS").split(",")));
 

@@ -19,6 +19,9 @@ class ConnectivitySyncTest extends TapiTestContext {
 	@Qualifier("primaryJdbcTemplate")
 	private JdbcTemplate jdbcTemplate;
 
+	@Autowired
+	private ConnectionDaoImpl connectionDao;
+
 	@Test
 	void syncMapsServicesConnectionsAndLowerConnections() {
 		assertThat(jdbcTemplate.queryForList("select fdn from tapi_connectivity_service_uuid_fdn_mapper where identifier in ('1001', '1002')",
@@ -57,6 +60,14 @@ class ConnectivitySyncTest extends TapiTestContext {
 	@Test
 	void cepOfAYcablePortTakesTheLayerOfItsSnc() {
 		assertThat(parentOf("cepn102:MC:tptype-0:shelf-1:slot-7:card:port-1")).isEqualTo("00000000-0000-0000-0004-000000000025");
+	}
+
+	/** A refresh outside start-up keeps the transponder, photonic and electrical cards that the start stored. */
+	@Test
+	void cardClassifierRefreshAfterStartKeepsTheCatalogueCards() {
+		connectionDao.updateTapiCardClassifier(false);
+		assertThat(jdbcTemplate.queryForList("select cardname from tapi_card_classifier", String.class)).contains("S13X100",
+				"WR20-TFM", "32EC2");
 	}
 
 	/** Layer rate and end tps of a connection mapper row, as "layerrate a1-z1". */
