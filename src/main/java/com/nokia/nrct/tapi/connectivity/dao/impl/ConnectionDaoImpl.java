@@ -669,7 +669,7 @@ public class ConnectionDaoImpl {
         // results is read once before any change. Cards inserted by the first call are not in it,
         // so the stale removal cannot delete them in the same run.
         updateNewPacksInTapiCardClassifier(results, paramMap, invokedOnApplicationStartup);
-        removeStalePacksInTapiCardClassifier(results, paramMap, invokedOnApplicationStartup);
+        removeStalePacksInTapiCardClassifier(results, paramMap);
 
     }
 
@@ -828,10 +828,10 @@ public class ConnectionDaoImpl {
      * A card is stale when its name is in the table but not in the aggregated set. Absent config
      * keys contribute nothing.
      */
-    private void removeStalePacksInTapiCardClassifier(Map<String, TapiCardClassifierModel> results, Map<String, String> params, boolean invokedOnApplicationStartup) {
+    private void removeStalePacksInTapiCardClassifier(Map<String, TapiCardClassifierModel> results, Map<String, String> params) {
 
         Set<String> aggregatedCardSet = new HashSet();
-        // The OT, photonic and electrical lists are kept on every call, not only on startup.
+        // The OT, photonic and electrical catalogue lists always count as listed cards.
         aggregatedCardSet.addAll(TapiCommonGetCardTypes.getPhnCardList);
         aggregatedCardSet.addAll(TapiCommonGetCardTypes.getOcsCardList);
         aggregatedCardSet.addAll(TapiCommonGetCardTypes.getOTCardList);
